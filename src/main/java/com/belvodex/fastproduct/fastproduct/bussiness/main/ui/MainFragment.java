@@ -17,6 +17,7 @@ import com.belvodex.fastproduct.fastproduct.bussiness.main.presenter.MainPresent
 import com.belvodex.fastproduct.fastproduct.bussiness.search.ui.SearchActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseFragment;
 import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
+import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
 import com.belvodex.fastproduct.fastproduct.commons.customview.CustomScrollView;
 import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 
@@ -191,7 +192,7 @@ public class MainFragment extends BaseFragment implements BGABanner.Adapter {
                     // Each relative src is prefixed with the server host. The caption list gets
                     // one empty string per image so both lists stay the same length. An empty
                     // response gives an empty banner.
-                    imageList.add("http://203.0.113.42" + circlePics.get(i).getSrc());
+                    imageList.add(ConstantUrl.host + circlePics.get(i).getSrc());
                     stringList.add("");
                 }
                 BGABanner.setOverScrollMode(View.OVER_SCROLL_NEVER);

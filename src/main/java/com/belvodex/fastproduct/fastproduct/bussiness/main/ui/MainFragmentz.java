@@ -17,6 +17,7 @@ import com.belvodex.fastproduct.fastproduct.bussiness.main.presenter.MainPresent
 import com.belvodex.fastproduct.fastproduct.bussiness.search.ui.SearchActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseFragment;
 import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
+import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
 import com.belvodex.fastproduct.fastproduct.commons.customview.CustomScrollView;
 import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 
@@ -167,7 +168,7 @@ public class MainFragmentz extends BaseFragment implements BGABanner.Adapter {
                 for (int i = 0; i < circlePics.size(); i++) {
                     // Each relative src is prefixed with the server host. One empty caption per
                     // image keeps both lists the same length.
-                    imageList.add("http://203.0.113.42" + circlePics.get(i).getSrc());
+                    imageList.add(ConstantUrl.host + circlePics.get(i).getSrc());
                     stringList.add("");
                 }
                 BGABanner.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -62,15 +62,15 @@ public class ArticleDetialActivity extends BaseActivity implements IMineView{
             // The title is set here because getTypeArticle only fills in the content.
             if(articleType.equals("login")){
                 tv_title_article.setText("登录简介");
-                String url = "http://203.0.113.42/InterfaceApi/Members/getLoginBrief";
+                String url = ConstantUrl.host + "/InterfaceApi/Members/getLoginBrief";
                 getTypeArticle(url);
             }else if(articleType.equals("register")){
                 tv_title_article.setText("注册简介");
-                String url = "http://203.0.113.42/InterfaceApi/Members/getRegBrief";
+                String url = ConstantUrl.host + "/InterfaceApi/Members/getRegBrief";
                 getTypeArticle(url);
             }else if(articleType.equals("integer")){
                 tv_title_article.setText("积分规则简介");
-                String url = "http://203.0.113.42/InterfaceApi/Members/getJifenBrief";
+                String url = ConstantUrl.host + "/InterfaceApi/Members/getJifenBrief";
                 getTypeArticle(url);
             }
         }

@@ -228,12 +228,16 @@ public class SearchResultFragment extends BaseFragment implements BGARefreshLayo
         DebugLog.i("zzz", "--搜索上传的数据--" + "cateId-" + cateId
                 + "brandId-" + brandId + "searchstring-" + searchstring + "order-" + order
                 + "sort-" + sort);
+        if (SearchPresenter.getInstance() == null) {//另一个搜索页关闭时已注销
+            SearchPresenter.register((BaseActivity) getActivity());
+        }
         SearchPresenter.getInstance().getSearchResult(page, cateId, brandId, searchstring, order, sort, rv_promotionlist_search, new SearchPresenter.INormalProduct() {
             @Override
             public void getNormalProduct(List<Product> products) {
                 // The page argument decides this branch, not the field of the same name. Page "1"
                 // replaces the list; any other page appends to it.
                 if (page.equals("1")) {//当前为第一页
+                    SearchResultFragment.this.page = 1;//换了条件后加载更多也从第二页起
                     currentpage = products.size();
                     allProducts.clear();
                     allProducts.addAll(products);

@@ -1,0 +1,114 @@
+package com.belvodex.fastproduct.fastproduct.bussiness.login.presenter;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.widget.ImageView;
+
+import com.belvodex.fastproduct.fastproduct.bussiness.login.ui.LoginActivity;
+import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
+import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
+import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
+import com.belvodex.fastproduct.fastproduct.commons.utils.CodeUtils;
+import com.belvodex.fastproduct.fastproduct.commons.utils.CommonUtils;
+import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
+import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
+import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+
+/**
+ * 注册：图片验证码、短信验证码、提交注册
+ */
+public class RegisterPresenter extends BasePresenter {
+    private static RegisterPresenter presenter;
+
+    private RegisterPresenter(BaseActivity baseActivity) {
+        this.rootActivity = baseActivity;
+    }
+
+    public static RegisterPresenter getInstance() {
+        return presenter;
+    }
+
+    public static void register(BaseActivity baseActivity) {
+        presenter = new RegisterPresenter(baseActivity);
+    }
+
+    public static void unRegister() {
+        presenter = null;
+    }
+
+    //获取图片验证码：服务器按本机标识发放验证码，画成图片显示
+    public void getFourVerfity(final ImageView imageView) {
+        String url = ConstantUrl.getVerify(CommonUtils.getDeviceId());
+        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
+            @Override
+            public void onFail(IOException e) {
+                DebugLog.i("zzz", "--图片验证码失败--" + e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(String data) throws IOException {
+                imageView.setImageBitmap(CodeUtils.getInstance().createBitmap(data));
+            }
+
+            @Override
+            public void onError() throws IOException {
+
+            }
+        });
+    }
+
+    //获取短信验证码：成功后开始倒计时
+    public void getPhoneCode(String phone, String password, String code, final CountDownTimer countDownTimer) {
+        FormBody body = new FormBody.Builder().add("key", "YOUR_API_KEY")
+                .add("phone", phone)
+                .add("password", password)
+                .add("verify", code)
+                .add("unique", CommonUtils.getDeviceId())
+                .build();
+        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getPhoneCode(), body, new OkhttpUtils.RequestCallback() {
+            @Override
+            public void onFail(IOException e) {
+                DebugLog.i("zzz", "--短信验证码失败--" + e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(String data) throws IOException {
+                ToastUrils.showMessage("验证码已发送");
+                countDownTimer.start();
+            }
+
+            @Override
+            public void onError() throws IOException {
+
+            }
+        });
+    }
+
+    //提交注册：成功后回到登录页
+    public void getRegisterInfo(FormBody body) {
+        final BaseActivity activity = rootActivity;
+        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getRegister(), body, new OkhttpUtils.RequestCallback() {
+            @Override
+            public void onFail(IOException e) {
+                DebugLog.i("zzz", "--注册失败--" + e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(String data) throws IOException {
+                ToastUrils.showMessage("注册成功");
+                Intent it = new Intent(activity, LoginActivity.class);
+                activity.startActivity(it);
+                activity.finish();
+            }
+
+            @Override
+            public void onError() throws IOException {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.belvodex.fastproduct.fastproduct.commons.customview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belvodex.fastproduct.fastproduct.R;
+
+/**
+ * 带右箭头的标题行，标题由布局中的arrorTitle属性给出
+ */
+public class ArrorText extends RelativeLayout {
+    private TextView tv_title_arrortext;//标题
+    private TextView tv_green_arrortext;//选中的内容
+
+    public ArrorText(Context context) {
+        this(context, null);
+    }
+
+    public ArrorText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ArrorText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.customview_arrortext, this, true);
+        tv_title_arrortext = (TextView) findViewById(R.id.tv_title_arrortext);
+        tv_green_arrortext = (TextView) findViewById(R.id.tv_green_arrortext);
+        //读取标题
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArrorText);
+        tv_title_arrortext.setText(a.getString(R.styleable.ArrorText_arrorTitle));
+        a.recycle();
+    }
+
+    //显示选中的内容（主题色）
+    public void setGreenTitle(String title) {
+        tv_green_arrortext.setText(title);
+    }
+}
