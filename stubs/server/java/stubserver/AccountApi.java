@@ -19,13 +19,10 @@ class AccountApi {
         //登录
         s.route("Members/login", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
+            public Object handle(Map<String, String> p) {
                 JSONObject user = s.find("users", "telphone", p.get("telphone"));
-                if (user == null) {
-                    throw new StubServer.ApiException(400, "该手机号未注册");
-                }
-                if (!user.getString("password").equals(p.get("password"))) {
-                    throw new StubServer.ApiException(400, "密码错误");
+                if (user == null || !user.getString("password").equals(p.get("password"))) {
+                    throw new StubServer.ApiException(400, user == null ? "该手机号未注册" : "密码错误");
                 }
                 return withoutPassword(user);
             }
@@ -33,150 +30,91 @@ class AccountApi {
         //图片验证码：按unique发放4位验证码
         s.route("Members/getVerify", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                String unique = required(p, "unique");
+            public Object handle(Map<String, String> p) {
                 StringBuilder code = new StringBuilder();
                 for (int i = 0; i < 4; i++) {
                     code.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
                 }
-                codes(s, "verifyCodes").put(unique, code.toString());
+                codes(s, "verifyCodes").put(p.get("unique"), code.toString());
                 return code.toString();
             }
         });
         //注册短信验证码：先核对图片验证码
         s.route("Members/sendSms", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
+            public Object handle(Map<String, String> p) {
                 checkVerify(s, p);
-                String phone = required(p, "phone");
-                if (s.find("users", "telphone", phone) != null) {
-                    throw new StubServer.ApiException(400, "该手机号已注册");
-                }
-                sendSms(s, "register", phone);
-                return null;
+                return sendSms(s, "register", p.get("phone"), false);
             }
         });
         //注册：核对图片验证码和短信验证码，保存用户
         s.route("Members/register", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
+            public Object handle(Map<String, String> p) {
                 checkVerify(s, p);
-                String phone = required(p, "phone");
-                if (s.find("users", "telphone", phone) != null) {
-                    throw new StubServer.ApiException(400, "该手机号已注册");
-                }
+                String phone = p.get("phone");
                 checkSms(s, "register", phone, p.get("phonecode"));
                 JSONObject user = new JSONObject(true);
                 user.put("id", s.nextId("users", "id"));
                 user.put("telphone", phone);
-                user.put("password", required(p, "password"));
-                for (String key : new String[]{"username", "sex", "shopName", "area", "address", "shopArea", "shopNum"}) {
-                    user.put(key, required(p, key));
+                for (String key : new String[]{"password", "username", "sex", "shopName", "area", "address", "shopArea", "shopNum"}) {
+                    user.put(key, p.get(key));
                 }
                 user.put("contact", phone);
                 user.put("myIntegral", 0);
                 s.state.getJSONArray("users").add(user);
-                codes(s, "verifyCodes").remove(p.get("unique"));
                 return withoutPassword(user);
             }
         });
         //找回密码短信验证码
         s.route("Members/sendResetSms", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                String phone = required(p, "phone");
-                if (s.find("users", "telphone", phone) == null) {
-                    throw new StubServer.ApiException(400, "该手机号未注册");
-                }
-                sendSms(s, "reset", phone);
-                return null;
+            public Object handle(Map<String, String> p) {
+                return sendSms(s, "reset", p.get("phone"), true);
             }
         });
         //重置密码
         s.route("Members/resetPassword", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                String phone = required(p, "phone");
-                JSONObject user = s.find("users", "telphone", phone);
-                if (user == null) {
-                    throw new StubServer.ApiException(400, "该手机号未注册");
-                }
-                checkSms(s, "reset", phone, p.get("phonecode"));
-                user.put("password", required(p, "password"));
+            public Object handle(Map<String, String> p) {
+                checkSms(s, "reset", p.get("phone"), p.get("phonecode"));
+                s.find("users", "telphone", p.get("phone")).put("password", p.get("password"));
                 return null;
             }
         });
         //联系人手机号
         s.route("Members/getUserName", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                JSONObject user = s.find("users", "id", p.get("id"));
-                if (user == null) {
-                    throw new StubServer.ApiException(404, "用户不存在");
-                }
-                JSONObject name = new JSONObject();
-                name.put("telphone", user.getString("contact"));
-                return name;
+            public Object handle(Map<String, String> p) {
+                return contact(s.find("users", "id", p.get("id")));
             }
         });
         //修改联系人手机号
         s.route("Members/editContact", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                JSONObject user = user(s, p);
-                String contact = required(p, "contact");
-                if (!contact.matches("1\\d{10}")) {
-                    throw new StubServer.ApiException(400, "手机号格式不正确");
-                }
-                user.put("contact", contact);
-                JSONObject name = new JSONObject();
-                name.put("telphone", contact);
-                return name;
+            public Object handle(Map<String, String> p) {
+                JSONObject user = s.user(p);
+                user.put("contact", p.get("contact"));
+                return contact(user);
             }
         });
         //修改手机号短信验证码：发到新手机号
         s.route("Members/sendPhoneSms", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                user(s, p);
-                String phone = required(p, "phone");
-                if (s.find("users", "telphone", phone) != null) {
-                    throw new StubServer.ApiException(400, "该手机号已注册");
-                }
-                sendSms(s, "phone", phone);
-                return null;
+            public Object handle(Map<String, String> p) {
+                return sendSms(s, "phone", p.get("phone"), false);
             }
         });
         //修改登录手机号
         s.route("Members/changePhone", new StubServer.Handler() {
             @Override
-            public Object handle(Map<String, String> p) throws StubServer.ApiException {
-                JSONObject user = user(s, p);
-                String phone = required(p, "phone");
-                if (s.find("users", "telphone", phone) != null) {
-                    throw new StubServer.ApiException(400, "该手机号已注册");
-                }
-                checkSms(s, "phone", phone, p.get("phonecode"));
-                user.put("telphone", phone);
+            public Object handle(Map<String, String> p) {
+                checkSms(s, "phone", p.get("phone"), p.get("phonecode"));
+                JSONObject user = s.user(p);
+                user.put("telphone", p.get("phone"));
                 return withoutPassword(user);
             }
         });
-    }
-
-    private static String required(Map<String, String> p, String key) throws StubServer.ApiException {
-        String value = p.get(key);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.ApiException(400, "缺少参数" + key);
-        }
-        return value;
-    }
-
-    private static JSONObject user(StubServer s, Map<String, String> p) throws StubServer.ApiException {
-        JSONObject user = s.find("users", "id", p.get("userId"));
-        if (user == null) {
-            throw new StubServer.ApiException(400, "用户不存在");
-        }
-        return user;
     }
 
     private static JSONObject withoutPassword(JSONObject user) {
@@ -186,31 +124,38 @@ class AccountApi {
         return copy;
     }
 
-    private static JSONObject codes(StubServer s, String key) {
-        JSONObject codes = s.state.getJSONObject(key);
-        if (codes == null) {
-            codes = new JSONObject();
-            s.state.put(key, codes);
-        }
-        return codes;
+    private static JSONObject contact(JSONObject user) {
+        JSONObject name = new JSONObject();
+        name.put("telphone", user.getString("contact"));
+        return name;
     }
 
-    private static void checkVerify(StubServer s, Map<String, String> p) throws StubServer.ApiException {
-        String issued = codes(s, "verifyCodes").getString(p.get("unique"));
-        if (issued == null || !issued.equalsIgnoreCase(p.get("verify"))) {
+    private static JSONObject codes(StubServer s, String key) {
+        if (!s.state.containsKey(key)) {
+            s.state.put(key, new JSONObject());
+        }
+        return s.state.getJSONObject(key);
+    }
+
+    private static void checkVerify(StubServer s, Map<String, String> p) {
+        if (!p.get("verify").equalsIgnoreCase(codes(s, "verifyCodes").getString(p.get("unique")))) {
             throw new StubServer.ApiException(400, "图片验证码错误");
         }
     }
 
-    private static void sendSms(StubServer s, String purpose, String phone) {
+    //发短信验证码，registered为该手机号应有的注册状态
+    private static Object sendSms(StubServer s, String purpose, String phone, boolean registered) {
+        if ((s.find("users", "telphone", phone) != null) != registered) {
+            throw new StubServer.ApiException(400, registered ? "该手机号未注册" : "该手机号已注册");
+        }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes(s, "smsCodes").put(purpose + ":" + phone, code);
         s.smsLog.add(phone + ":" + code);
+        return null;
     }
 
-    private static void checkSms(StubServer s, String purpose, String phone, String code) throws StubServer.ApiException {
-        String issued = codes(s, "smsCodes").getString(purpose + ":" + phone);
-        if (issued == null || !issued.equals(code)) {
+    private static void checkSms(StubServer s, String purpose, String phone, String code) {
+        if (!code.equals(codes(s, "smsCodes").getString(purpose + ":" + phone))) {
             throw new StubServer.ApiException(400, "短信验证码错误");
         }
         codes(s, "smsCodes").remove(purpose + ":" + phone);

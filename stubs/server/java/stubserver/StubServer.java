@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,10 +18,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 
@@ -32,13 +34,13 @@ import javax.imageio.ImageIO;
  */
 public class StubServer {
 
-    /** A route's work: the request's parameters in, the envelope's data out. */
+    //接口：请求参数进，信封的data出
     public interface Handler {
-        Object handle(Map<String, String> p) throws ApiException;
+        Object handle(Map<String, String> p);
     }
 
-    /** An error envelope: 404 no data, 400 refusal. */
-    public static class ApiException extends Exception {
+    //错误信封：404没有数据，400拒绝
+    public static class ApiException extends RuntimeException {
         public final int code;
 
         public ApiException(int code, String msg) {
@@ -49,7 +51,7 @@ public class StubServer {
 
     public JSONObject state;
     public final List<String> smsLog = Collections.synchronizedList(new ArrayList<String>());
-    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
@@ -69,11 +71,6 @@ public class StubServer {
         return new StubServer(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stub server on " + s.host());
-    }
-
     public String host() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -82,7 +79,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Reseeds the state from data.json. */
+    //从data.json重新载入状态
     public synchronized void reset() {
         try (InputStream in = StubServer.class.getResourceAsStream("/data.json")) {
             state = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -96,30 +93,77 @@ public class StubServer {
         routes.put(path, h);
     }
 
-    /** The list under key in the state. */
+    //path答state里key的值
+    public void routeState(String path, final String key) {
+        route(path, new Handler() {
+            @Override
+            public Object handle(Map<String, String> p) {
+                return state.get(key);
+            }
+        });
+    }
+
     public List<JSONObject> list(String key) {
         return state.getJSONArray(key).toJavaList(JSONObject.class);
     }
 
-    /** The first item of list key whose field equals value, or null. */
-    public JSONObject find(String key, String field, String value) {
+    //list key里各field等于其value的项：where(key, field1, value1, field2, value2...)
+    public List<JSONObject> where(String key, String... fieldValues) {
+        List<JSONObject> found = new ArrayList<>();
         for (Object o : state.getJSONArray(key)) {
             JSONObject item = (JSONObject) o;
-            if (value != null && value.equals(item.getString(field))) {
-                return item;
+            boolean match = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                match &= Objects.equals(fieldValues[i + 1], item.getString(fieldValues[i]));
+            }
+            if (match) {
+                found.add(item);
             }
         }
-        return null;
+        return found;
     }
 
-    /** Items from..from+size of list, for 1-based page numbers. */
+    //where的第一项，没有则为null
+    public JSONObject find(String key, String... fieldValues) {
+        List<JSONObject> found = where(key, fieldValues);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    //请求里userId的用户，没有则拒绝
+    public JSONObject user(Map<String, String> p) {
+        JSONObject user = find("users", "id", p.get("userId"));
+        if (user == null) {
+            throw new ApiException(400, "用户不存在");
+        }
+        return user;
+    }
+
+    //第page页（从1起）的size项
     public static <T> List<T> page(List<T> list, String page, int size) {
-        int p = page == null || page.isEmpty() ? 1 : Integer.parseInt(page);
-        int from = Math.min((p - 1) * size, list.size());
+        int from = Math.min((Integer.parseInt(page) - 1) * size, list.size());
         return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
     }
 
-    /** A new id for list key: one more than the largest id field there. */
+    //list为空时答404
+    public <T> List<T> nonEmpty(List<T> list, String msg) {
+        if (list.isEmpty()) {
+            throw new ApiException(404, msg);
+        }
+        return list;
+    }
+
+    //按数值字段field排列：sign为1从小到大，-1从大到小
+    public List<JSONObject> sort(List<JSONObject> list, final String field, final int sign) {
+        list.sort(new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return sign * Double.compare(a.getDoubleValue(field), b.getDoubleValue(field));
+            }
+        });
+        return list;
+    }
+
+    //list key的新id：最大的id加一
     public String nextId(String key, String field) {
         int max = 0;
         for (Object o : state.getJSONArray(key)) {
@@ -131,7 +175,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/Uploads/")) {
-            send(ex, 200, "image/png", png(path));
+            send(ex, "image/png", png(path));
             return;
         }
         Map<String, String> p = new HashMap<>();
@@ -139,29 +183,26 @@ public class StubServer {
         parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         JSONObject envelope = new JSONObject();
         Handler h = path.startsWith("/InterfaceApi/") ? routes.get(path.substring("/InterfaceApi/".length())) : null;
-        if (h == null) {
-            envelope.put("code", 404);
-            envelope.put("msg", "接口不存在");
-        } else {
-            try {
-                Object data;
-                synchronized (this) {
-                    data = h.handle(p);
-                }
-                envelope.put("code", 200);
-                envelope.put("msg", "成功");
-                envelope.put("data", data);
-            } catch (ApiException e) {
-                envelope.put("code", e.code);
-                envelope.put("msg", e.getMessage());
-            } catch (RuntimeException e) {
-                envelope.put("code", 500);
-                envelope.put("msg", "服务器错误");
-                e.printStackTrace();
+        try {
+            if (h == null) {
+                throw new ApiException(404, "接口不存在");
             }
+            Object data;
+            synchronized (this) {
+                data = h.handle(p);
+            }
+            envelope.put("code", 200);
+            envelope.put("msg", "成功");
+            envelope.put("data", data);
+        } catch (ApiException e) {
+            envelope.put("code", e.code);
+            envelope.put("msg", e.getMessage());
+        } catch (RuntimeException e) {
+            envelope.put("code", 500);
+            envelope.put("msg", "服务器错误");
+            e.printStackTrace();
         }
-        byte[] body = JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        send(ex, 200, "application/json; charset=utf-8", body);
+        send(ex, "application/json; charset=utf-8", JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void parse(String raw, Map<String, String> p) {
@@ -176,23 +217,20 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** A 64x64 solid image whose colour follows the path, so each picture looks different. */
+    //64x64的纯色图，颜色随路径变化
     private static byte[] png(String path) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                img.setRGB(x, y, c.getRGB());
-            }
-        }
+        Graphics g = img.getGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

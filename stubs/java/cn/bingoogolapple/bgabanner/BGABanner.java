@@ -19,12 +19,7 @@ import java.util.List;
  */
 public class BGABanner extends FrameLayout {
     private final ViewPager viewPager;
-    private final List<View> views = new ArrayList<>();//每页的ImageView
     private Adapter adapter;
-
-    public BGABanner(Context context) {
-        this(context, null);
-    }
 
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,14 +33,12 @@ public class BGABanner extends FrameLayout {
 
     //提示文字不显示
     public void setData(List<String> models, List<String> tips) {
-        views.clear();
+        final List<View> views = new ArrayList<>();//每页的ImageView
         for (int i = 0; i < models.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             views.add(imageView);
-            if (adapter != null) {
-                adapter.fillBannerItem(this, imageView, models.get(i), i);
-            }
+            adapter.fillBannerItem(this, imageView, models.get(i), i);
         }
         viewPager.setAdapter(new PagerAdapter() {
             @Override

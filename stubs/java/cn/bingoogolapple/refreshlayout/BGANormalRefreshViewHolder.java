@@ -4,9 +4,7 @@ package cn.bingoogolapple.refreshlayout;
 
 import android.content.Context;
 
-/**
- * 普通样式的刷新头
- */
+//普通样式的刷新头
 public class BGANormalRefreshViewHolder extends BGARefreshViewHolder {
 
     public BGANormalRefreshViewHolder(Context context, boolean isLoadingMoreEnabled) {

@@ -7,31 +7,21 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * 下拉刷新布局：只保存设置的值
+ * 下拉刷新布局：app只调用设置方法（下拉刷新由XRecyclerView完成），设置都不用
  */
 public class BGARefreshLayout extends LinearLayout {
-    private BGARefreshLayoutDelegate delegate;
-    private BGARefreshViewHolder refreshViewHolder;
-    private boolean isShowLoadingMoreView = true;
-
-    public BGARefreshLayout(Context context) {
-        super(context);
-    }
 
     public BGARefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDelegate(BGARefreshLayoutDelegate delegate) {
-        this.delegate = delegate;
     }
 
     public void setRefreshViewHolder(BGARefreshViewHolder refreshViewHolder) {
-        this.refreshViewHolder = refreshViewHolder;
     }
 
     public void setIsShowLoadingMoreView(boolean isShowLoadingMoreView) {
-        this.isShowLoadingMoreView = isShowLoadingMoreView;
     }
 
     public interface BGARefreshLayoutDelegate {

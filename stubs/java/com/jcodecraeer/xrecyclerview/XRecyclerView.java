@@ -19,10 +19,6 @@ public class XRecyclerView extends RecyclerView {
     private float downY = -1;//按下时的y
     private final int touchSlop;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -52,8 +48,7 @@ public class XRecyclerView extends RecyclerView {
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (downY >= 0 && ev.getY() - downY > touchSlop && !canScrollVertically(-1)
-                        && !refreshing && loadingListener != null) {
+                if (downY >= 0 && ev.getY() - downY > touchSlop && !canScrollVertically(-1) && !refreshing) {
                     refreshing = true;
                     downY = -1;
                     loadingListener.onRefresh();
@@ -71,8 +66,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state != SCROLL_STATE_IDLE || loadingListener == null || loadingMore || refreshing
-                || getAdapter() == null || !(getLayoutManager() instanceof LinearLayoutManager)) {
+        if (state != SCROLL_STATE_IDLE || loadingMore || refreshing || getAdapter() == null) {
             return;
         }
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();

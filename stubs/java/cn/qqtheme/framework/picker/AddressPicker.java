@@ -13,10 +13,9 @@ import java.util.List;
  * 省市区选择：依次弹出省、市、区三个单选列表，选完回传三个名称
  */
 public class AddressPicker {
+    private static final String[] TITLES = {"选择省份", "选择城市", "选择区县"};
     private final Activity activity;
     private final ArrayList<Province> provinces;
-    private int lineColor;//只保存
-    private int textColor;//只保存
     private OnAddressPickListener onAddressPickListener;
 
     public AddressPicker(Activity activity, ArrayList<Province> provinces) {
@@ -24,12 +23,11 @@ public class AddressPicker {
         this.provinces = provinces;
     }
 
+    //颜色不用
     public void setLineColor(int lineColor) {
-        this.lineColor = lineColor;
     }
 
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
     }
 
     public void setOnAddressPickListener(OnAddressPickListener listener) {
@@ -37,90 +35,42 @@ public class AddressPicker {
     }
 
     public void show() {
-        String[] names = new String[provinces.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = provinces.get(i).getAreaName();
-        }
-        choose("选择省份", names, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                showCity(provinces.get(which));
-            }
-        });
+        choose(0, provinces, new String[]{"", "", ""});
     }
 
-    //选择城市，没有城市时直接回传
-    private void showCity(final Province province) {
-        final List<City> cities = province.getCities();
-        if (cities == null || cities.isEmpty()) {
-            picked(province.getAreaName(), "", "");
+    //选择第level级，下一级没有数据时直接回传
+    private void choose(final int level, final List<? extends Area> areas, final String[] picked) {
+        if (level == TITLES.length || areas == null || areas.isEmpty()) {
+            if (onAddressPickListener != null) {
+                onAddressPickListener.onAddressPicked(picked[0], picked[1], picked[2]);
+            }
             return;
         }
-        String[] names = new String[cities.size()];
+        String[] names = new String[areas.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = cities.get(i).getAreaName();
+            names[i] = areas.get(i).getAreaName();
         }
-        choose("选择城市", names, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                showCounty(province, cities.get(which));
-            }
-        });
-    }
-
-    //选择区县，没有区县时直接回传
-    private void showCounty(final Province province, final City city) {
-        final List<County> counties = city.getCounties();
-        if (counties == null || counties.isEmpty()) {
-            picked(province.getAreaName(), city.getAreaName(), "");
-            return;
-        }
-        String[] names = new String[counties.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = counties.get(i).getAreaName();
-        }
-        choose("选择区县", names, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                picked(province.getAreaName(), city.getAreaName(), counties.get(which).getAreaName());
-            }
-        });
-    }
-
-    private void choose(String title, String[] names, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setItems(names, listener)
+                .setTitle(TITLES[level])
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        picked[level] = areas.get(which).getAreaName();
+                        choose(level + 1, areas.get(which).children(), picked);
+                    }
+                })
                 .setNegativeButton("取消", null)
                 .show();
-    }
-
-    private void picked(String province, String city, String county) {
-        if (onAddressPickListener != null) {
-            onAddressPickListener.onAddressPicked(province, city, county);
-        }
     }
 
     public interface OnAddressPickListener {
         void onAddressPicked(String province, String city, String county);
     }
 
-    //省
-    public static class Province {
-        private String areaId;
+    //省、市、区县共有的名称
+    public static class Area {
         private String areaName;
-        private List<City> cities;
-
-        public String getAreaId() {
-            return areaId;
-        }
-
-        public void setAreaId(String areaId) {
-            this.areaId = areaId;
-        }
 
         public String getAreaName() {
             return areaName;
@@ -129,6 +79,15 @@ public class AddressPicker {
         public void setAreaName(String areaName) {
             this.areaName = areaName;
         }
+
+        List<? extends Area> children() {
+            return null;
+        }
+    }
+
+    //省
+    public static class Province extends Area {
+        private List<City> cities;
 
         public List<City> getCities() {
             return cities;
@@ -137,29 +96,15 @@ public class AddressPicker {
         public void setCities(List<City> cities) {
             this.cities = cities;
         }
+
+        List<City> children() {
+            return cities;
+        }
     }
 
     //市
-    public static class City {
-        private String areaId;
-        private String areaName;
+    public static class City extends Area {
         private List<County> counties;
-
-        public String getAreaId() {
-            return areaId;
-        }
-
-        public void setAreaId(String areaId) {
-            this.areaId = areaId;
-        }
-
-        public String getAreaName() {
-            return areaName;
-        }
-
-        public void setAreaName(String areaName) {
-            this.areaName = areaName;
-        }
 
         public List<County> getCounties() {
             return counties;
@@ -168,27 +113,13 @@ public class AddressPicker {
         public void setCounties(List<County> counties) {
             this.counties = counties;
         }
+
+        List<County> children() {
+            return counties;
+        }
     }
 
     //区县
-    public static class County {
-        private String areaId;
-        private String areaName;
-
-        public String getAreaId() {
-            return areaId;
-        }
-
-        public void setAreaId(String areaId) {
-            this.areaId = areaId;
-        }
-
-        public String getAreaName() {
-            return areaName;
-        }
-
-        public void setAreaName(String areaName) {
-            this.areaName = areaName;
-        }
+    public static class County extends Area {
     }
 }

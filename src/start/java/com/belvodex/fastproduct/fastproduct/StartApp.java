@@ -50,6 +50,9 @@ public class StartApp {
         }
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        //第一次绘制开始图片的淡入，之后再画一次
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File out = new File("target/screenshot-main.png").getAbsoluteFile();
         try (FileOutputStream fos = new FileOutputStream(out)) {

@@ -19,16 +19,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         registerPresenter();
         //返回按钮
-        if (setBackButton() != 0) {
-            View back = findViewById(setBackButton());
-            if (back != null) {
-                back.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                    }
-                });
-            }
+        View back = findViewById(setBackButton());
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
         }
         iniView();
         iniClick();

@@ -1,55 +1,16 @@
 package com.belvodex.fastproduct.fastproduct.commons.base;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
-import java.text.ParseException;
 import java.util.List;
 
 /**
  * 列表适配器基类（点击只回传位置）
  */
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
-    protected Context mContext;
-    protected List<T> mList;//数据
-    protected LayoutInflater mLayoutInflater;
-    protected OnItemClickListener mOnItemClickListener;//点击回调
+public abstract class BaseAdapter2<T> extends BaseListAdapter<T, BaseAdapter2.OnItemClickListener> {
 
     public BaseAdapter2(Context mContext, List<T> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
-        this.mLayoutInflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createRecyclerViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
-        try {
-            showViewHolder(holder, position);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    //绑定数据
-    protected abstract void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException;
-
-    //创建ViewHolder
-    protected abstract BaseRecyclerViewHolder createRecyclerViewHolder(ViewGroup parent, int viewType);
-
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+        super(mContext, mList);
     }
 
     public interface OnItemClickListener {

@@ -7,15 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment基类：onCreateView中初始化view，onActivityCreated中依次调用其余方法
+ * Fragment基类：view只创建并初始化一次（ViewPager重建页面时复用），onActivityCreated中依次调用其余方法
  */
 public abstract class BaseFragment extends Fragment {
+    private View rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(setContentViewId(), container, false);
-        iniView(view);
-        return view;
+        if (rootView == null) {
+            rootView = inflater.inflate(setContentViewId(), container, false);
+            iniView(rootView);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     @Override

@@ -16,16 +16,8 @@ public class ArrorText extends RelativeLayout {
     private TextView tv_title_arrortext;//标题
     private TextView tv_green_arrortext;//选中的内容
 
-    public ArrorText(Context context) {
-        this(context, null);
-    }
-
     public ArrorText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ArrorText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.customview_arrortext, this, true);
         tv_title_arrortext = (TextView) findViewById(R.id.tv_title_arrortext);
         tv_green_arrortext = (TextView) findViewById(R.id.tv_green_arrortext);

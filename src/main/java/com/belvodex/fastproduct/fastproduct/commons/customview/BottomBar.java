@@ -18,10 +18,6 @@ public class BottomBar extends LinearLayout {
     private TextView[] buttons;//五个按钮
     private TextView tv_shoppingnum_bottombar;//购物车数量
 
-    public BottomBar(Context context) {
-        this(context, null);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.customview_bottombar, this, true);

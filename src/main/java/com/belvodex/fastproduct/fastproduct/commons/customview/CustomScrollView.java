@@ -10,16 +10,8 @@ import android.widget.ScrollView;
 public class CustomScrollView extends ScrollView {
     private IScrollListener scrollListener;//滑到底部的监听
 
-    public CustomScrollView(Context context) {
-        super(context);
-    }
-
     public CustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollEndListener(IScrollListener scrollListener) {
@@ -30,7 +22,7 @@ public class CustomScrollView extends ScrollView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         //纵向到边且不在顶部，即滑到了底部
-        if (clampedY && scrollY > 0 && scrollListener != null) {
+        if (clampedY && scrollY > 0) {
             scrollListener.onScrollListener(scrollX, scrollY, clampedX, clampedY);
         }
     }

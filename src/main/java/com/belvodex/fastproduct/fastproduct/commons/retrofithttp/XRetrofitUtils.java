@@ -48,19 +48,17 @@ public class XRetrofitUtils {
         retrofit.create(HttpMethod.class).postMethod(url, params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                JSONObject envelope = null;
                 try {
-                    envelope = JSON.parseObject(response.body().string());
-                } catch (IOException | RuntimeException e) {
-                    e.printStackTrace();
-                }
-                if (envelope == null) {
-                    listener.onServerError();
-                } else if (envelope.getIntValue("code") == 200) {
-                    listener.onSuccess(OkhttpUtils.dataOf(envelope));
-                } else if (envelope.getIntValue("code") == 404) {
-                    listener.onNoData();
-                } else {
+                    JSONObject envelope = JSON.parseObject(response.body().string());
+                    int code = envelope.getIntValue("code");
+                    if (code == 200) {
+                        listener.onSuccess(OkhttpUtils.dataOf(envelope));
+                    } else if (code == 404) {
+                        listener.onNoData();
+                    } else {
+                        listener.onServerError();
+                    }
+                } catch (IOException e) {
                     listener.onServerError();
                 }
             }

@@ -16,15 +16,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 网络请求工具：服务器返回 {"code","msg","data"}，200成功，其余为错误，回调都在主线程
+ * 网络请求工具：服务器返回 {"code","msg","data"}，200成功，其余提示msg后回调onError，回调都在主线程
  */
 public class OkhttpUtils {
     private static OkhttpUtils okhttpUtils;
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
-
-    private OkhttpUtils() {
-    }
 
     public static synchronized OkhttpUtils getInstance() {
         if (okhttpUtils == null) {
@@ -58,55 +55,30 @@ public class OkhttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
-                response.close();
+                final JSONObject envelope = JSON.parseObject(response.body().string());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        answer(body, callback);
+                        try {
+                            if (envelope.getIntValue("code") == 200) {
+                                callback.onSuccess(dataOf(envelope));
+                            } else {
+                                ToastUrils.showMessage(envelope.getString("msg"));
+                                callback.onError();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
         });
     }
 
-    //解析返回的数据
-    private void answer(String body, RequestCallback callback) {
-        try {
-            JSONObject envelope;
-            try {
-                envelope = JSON.parseObject(body);
-            } catch (RuntimeException e) {
-                envelope = null;
-            }
-            if (envelope == null) {
-                callback.onFail(new IOException("返回数据格式错误"));
-                return;
-            }
-            if (envelope.getIntValue("code") == 200) {
-                callback.onSuccess(dataOf(envelope));
-            } else {
-                String msg = envelope.getString("msg");
-                if (msg != null && !msg.isEmpty()) {
-                    ToastUrils.showMessage(msg);
-                }
-                callback.onError();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    //data为字符串时原样返回，null时返回""，其他返回json文本
+    //data为null时返回""，其他返回文本（对象与数组为json文本）
     public static String dataOf(JSONObject envelope) {
-        Object data = envelope.get("data");
-        if (data == null) {
-            return "";
-        }
-        if (data instanceof String) {
-            return (String) data;
-        }
-        return JSON.toJSONString(data);
+        String data = envelope.getString("data");
+        return data == null ? "" : data;
     }
 
     public interface RequestCallback {
@@ -115,5 +87,16 @@ public class OkhttpUtils {
         void onSuccess(String data) throws IOException;
 
         void onError() throws IOException;
+    }
+
+    //只处理成功的回调：失败不处理，错误时服务器的msg已提示
+    public abstract static class SuccessCallback implements RequestCallback {
+        @Override
+        public void onFail(IOException e) {
+        }
+
+        @Override
+        public void onError() throws IOException {
+        }
     }
 }

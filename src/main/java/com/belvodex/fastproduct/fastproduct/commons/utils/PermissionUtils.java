@@ -26,17 +26,15 @@ public class PermissionUtils {
 
     //Activity中请求权限
     public void askActivityPermission(String[] permissions, int requestCode) {
-        if (isGranted(permissions)) {
-            finish();
-        } else {
-            ActivityCompat.requestPermissions(activity, permissions, requestCode);
-        }
+        askFragmentPermission(permissions, requestCode, null);
     }
 
     //Fragment中请求权限，结果回到Fragment的onRequestPermissionsResult
     public void askFragmentPermission(String[] permissions, int requestCode, Fragment fragment) {
         if (isGranted(permissions)) {
-            finish();
+            permissionFinish.permissionSuccess();
+        } else if (fragment == null) {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         } else {
             fragment.requestPermissions(permissions, requestCode);
         }
@@ -44,9 +42,6 @@ public class PermissionUtils {
 
     //处理请求结果
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
-            return;
-        }
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
@@ -54,7 +49,7 @@ public class PermissionUtils {
             }
         }
         if (granted) {
-            finish();
+            permissionFinish.permissionSuccess();
         } else {
             ToastUrils.showMessage("没有获取到权限，无法继续操作");
         }
@@ -67,12 +62,6 @@ public class PermissionUtils {
             }
         }
         return true;
-    }
-
-    private void finish() {
-        if (permissionFinish != null) {
-            permissionFinish.permissionSuccess();
-        }
     }
 
     public interface IPermissionFinish {

@@ -64,9 +64,7 @@ public class AddressAdapter extends BaseAdapter<Address> {
                 AddressPresenter.getInstance().deleteAddress(address.getAddrId(), new AddressPresenter.IDeleteAddress() {
                     @Override
                     public void deleteAddress() {
-                        if (mOnItemClickListener != null) {
-                            mOnItemClickListener.click(position);
-                        }
+                        mOnItemClickListener.click(position);
                     }
                 });
             }

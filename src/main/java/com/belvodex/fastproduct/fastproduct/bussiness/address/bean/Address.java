@@ -4,94 +4,50 @@ package com.belvodex.fastproduct.fastproduct.bussiness.address.bean;
  * 收货地址
  */
 public class Address {
-    private String addrId;//地址id
-    private String userId;//用户id
-    private String truename;//收货人
-    private String telphone;//手机号
-    private String province;//省
-    private String city;//市
-    private String district;//区县
-    private String address;//详细地址
-    private String sex;//1--男,2--女
-    private String isDefault;//1--默认地址
+    public String addrId;//地址id
+    public String userId;//用户id
+    public String truename;//收货人
+    public String telphone;//手机号
+    public String province;//省
+    public String city;//市
+    public String district;//区县
+    public String address;//详细地址
+    public String sex;//1--男,2--女
+    public String isDefault;//1--默认地址
 
     public String getAddrId() {
         return addrId;
-    }
-
-    public void setAddrId(String addrId) {
-        this.addrId = addrId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getTruename() {
         return truename;
     }
 
-    public void setTruename(String truename) {
-        this.truename = truename;
-    }
-
     public String getTelphone() {
         return telphone;
-    }
-
-    public void setTelphone(String telphone) {
-        this.telphone = telphone;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public String getDistrict() {
         return district;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getIsDefault() {
         return isDefault;
-    }
-
-    public void setIsDefault(String isDefault) {
-        this.isDefault = isDefault;
     }
 }

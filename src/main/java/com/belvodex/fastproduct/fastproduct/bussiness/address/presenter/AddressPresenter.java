@@ -6,7 +6,6 @@ import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
 
@@ -41,25 +40,15 @@ public class AddressPresenter extends BasePresenter {
 
     //当前登录用户的id，未登录为空
     private String getUserId() {
-        if (ConstantData.currentUser != null && ConstantData.currentUser.getId() != null) {
-            return ConstantData.currentUser.getId();
-        }
-        return "";
+        return ConstantData.currentUser == null ? "" : ConstantData.currentUser.getId();
     }
 
     //获取地址列表
     public void getAddress(final IGetAddress iGetAddress) {
-        String url = ConstantUrl.getAddressList(getUserId());
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getAddressList(getUserId()), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<Address> addresses = JSON.parseArray(data, Address.class);
-                iGetAddress.getAddressList(addresses == null ? new ArrayList<Address>() : addresses);
+                iGetAddress.getAddressList(JSON.parseArray(data, Address.class));
             }
 
             @Override
@@ -72,83 +61,42 @@ public class AddressPresenter extends BasePresenter {
 
     //获取省市区数据
     public void getAreas(final IGetAreas iGetAreas) {
-        FormBody body = new FormBody.Builder().build();
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getAreas(), body, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
+        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getAreas(), new FormBody.Builder().build(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 iGetAreas.getAreas(data);
-            }
-
-            @Override
-            public void onError() throws IOException {
             }
         });
     }
 
     //保存地址（addrId为0时新增）
     public void saveAddressInfo(FormBody body, final ISaveAddress iSaveAddress) {
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getSaveAddress(), body, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
+        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getSaveAddress(), body, new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                DebugLog.i("zzz", "--保存地址--" + data);
                 ToastUrils.showMessage("地址保存成功");
                 iSaveAddress.saveAddress();
-            }
-
-            @Override
-            public void onError() throws IOException {
             }
         });
     }
 
     //获取单条地址
     public void getOneAddress(String addrId, final IGetOneAddress iGetOneAddress) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getOneAddress(addrId), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getOneAddress(addrId), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                Address address = JSON.parseObject(data, Address.class);
-                if (address != null) {
-                    iGetOneAddress.getOneAddress(address);
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
+                iGetOneAddress.getOneAddress(JSON.parseObject(data, Address.class));
             }
         });
     }
 
     //删除地址
     public void deleteAddress(String addrId, final IDeleteAddress iDeleteAddress) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getDeleteAddress(getUserId(), addrId), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getDeleteAddress(getUserId(), addrId), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 ToastUrils.showMessage("地址已删除");
                 iDeleteAddress.deleteAddress();
-            }
-
-            @Override
-            public void onError() throws IOException {
             }
         });
     }

@@ -4,22 +4,14 @@ package com.belvodex.fastproduct.fastproduct.bussiness.classify.bean;
  * 一级品牌
  */
 public class ProductFirstBrand {
-    private String id;//品牌id
-    private String brand;//品牌名称
+    public String id;//品牌id
+    public String brand;//品牌名称
 
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBrand() {
         return brand;
-    }
-
-    public void setBrand(String brand) {
-        this.brand = brand;
     }
 }

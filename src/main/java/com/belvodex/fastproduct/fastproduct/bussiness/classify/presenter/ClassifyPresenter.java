@@ -7,7 +7,6 @@ import com.belvodex.fastproduct.fastproduct.bussiness.classify.bean.ProductSecon
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 
 import java.io.IOException;
@@ -37,66 +36,30 @@ public class ClassifyPresenter extends BasePresenter {
 
     //获取分类
     public void getClassifyInfo(final IClassify iClassify) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getClassify(), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("zzz", "--获取分类失败--" + e.getMessage());
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getClassify(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<ProductClassify> list = JSON.parseArray(data, ProductClassify.class);
-                if (list != null) {
-                    iClassify.getclassify(list);
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
+                iClassify.getclassify(JSON.parseArray(data, ProductClassify.class));
             }
         });
     }
 
     //获取一级品牌
     public void getFirstBrandInfo(final IFirstBrand iFirstBrand) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getFirstBrand(), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("zzz", "--获取一级品牌失败--" + e.getMessage());
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getFirstBrand(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<ProductFirstBrand> list = JSON.parseArray(data, ProductFirstBrand.class);
-                if (list != null) {
-                    iFirstBrand.getFirstBrand(list);
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
+                iFirstBrand.getFirstBrand(JSON.parseArray(data, ProductFirstBrand.class));
             }
         });
     }
 
     //获取二级品牌，pid为一级品牌id
     public void getSecondBrandInfo(String pid, final ISecondBrand iSecondBrand) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getSecondBrand(pid), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("zzz", "--获取二级品牌失败--" + e.getMessage());
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getSecondBrand(pid), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<ProductSecondBrand> list = JSON.parseArray(data, ProductSecondBrand.class);
-                if (list != null) {
-                    iSecondBrand.getSecondBrand(list);
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
+                iSecondBrand.getSecondBrand(JSON.parseArray(data, ProductSecondBrand.class));
             }
         });
     }

@@ -7,8 +7,6 @@ public class UserInfo {
     private String id;//用户id
     private String telphone;//手机号
     private String shopName;//店铺名称
-    private String username;//联系人
-    private String sex;//性别
     private String contact;//联系人手机号
 
     public String getId() {
@@ -33,22 +31,6 @@ public class UserInfo {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getContact() {

@@ -19,7 +19,7 @@ import java.io.IOException;
 import okhttp3.FormBody;
 
 /**
- * 注册：图片验证码、短信验证码、提交注册
+ * 注册与找回密码：图片验证码、短信验证码、提交注册、重置密码
  */
 public class RegisterPresenter extends BasePresenter {
     private static RegisterPresenter presenter;
@@ -61,45 +61,44 @@ public class RegisterPresenter extends BasePresenter {
         });
     }
 
-    //获取短信验证码：成功后开始倒计时
-    public void getPhoneCode(String phone, String password, String code, final CountDownTimer countDownTimer) {
+    //获取注册的短信验证码
+    public void getPhoneCode(String phone, String password, String code, CountDownTimer countDownTimer) {
         FormBody body = new FormBody.Builder().add("key", "YOUR_API_KEY")
                 .add("phone", phone)
                 .add("password", password)
                 .add("verify", code)
                 .add("unique", CommonUtils.getDeviceId())
                 .build();
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getPhoneCode(), body, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("zzz", "--短信验证码失败--" + e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String data) throws IOException {
-                ToastUrils.showMessage("验证码已发送");
-                countDownTimer.start();
-            }
-
-            @Override
-            public void onError() throws IOException {
-
-            }
-        });
+        getSmsCode(ConstantUrl.getPhoneCode(), body, countDownTimer);
     }
 
-    //提交注册：成功后回到登录页
+    //获取找回密码的短信验证码
+    public void getResetCode(String phone, CountDownTimer countDownTimer) {
+        getSmsCode(ConstantUrl.getResetCode(), new FormBody.Builder().add("key", "YOUR_API_KEY").add("phone", phone).build(), countDownTimer);
+    }
+
+    //提交注册
     public void getRegisterInfo(FormBody body) {
+        backToLogin(ConstantUrl.getRegister(), body, "注册成功");
+    }
+
+    //重置密码
+    public void resetPassword(FormBody body) {
+        backToLogin(ConstantUrl.getResetPassword(), body, "密码修改成功，请重新登录");
+    }
+
+    //提交表单：成功后提示并回到登录页
+    private void backToLogin(String url, FormBody body, final String message) {
         final BaseActivity activity = rootActivity;
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getRegister(), body, new OkhttpUtils.RequestCallback() {
+        OkhttpUtils.getInstance().AsynPost(url, body, new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
-                DebugLog.i("zzz", "--注册失败--" + e.getMessage());
+                DebugLog.i("zzz", "--提交失败--" + e.getMessage());
             }
 
             @Override
             public void onSuccess(String data) throws IOException {
-                ToastUrils.showMessage("注册成功");
+                ToastUrils.showMessage(message);
                 Intent it = new Intent(activity, LoginActivity.class);
                 activity.startActivity(it);
                 activity.finish();

@@ -32,9 +32,7 @@ public class ChooseAdapter extends BaseAdapter2<String> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.click(position);
-                }
+                mOnItemClickListener.click(position);
             }
         });
     }

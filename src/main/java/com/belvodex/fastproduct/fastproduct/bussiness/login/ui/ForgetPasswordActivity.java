@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvodex.fastproduct.fastproduct.R;
-import com.belvodex.fastproduct.fastproduct.bussiness.login.presenter.ForgetPasswordPresenter;
+import com.belvodex.fastproduct.fastproduct.bussiness.login.presenter.RegisterPresenter;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.utils.StringUtil;
@@ -19,6 +19,7 @@ import okhttp3.FormBody;
 public class ForgetPasswordActivity extends BaseActivity {
     private EditText et_phonenum_forget, et_phonecode_forget, et_password_forget, et_passwordtwo_forget;
     private TextView tv_getvercode_forget, tv_commit_forget;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int setContentViewId() {
@@ -32,12 +33,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void registerPresenter() {
-        ForgetPasswordPresenter.register(this);
+        RegisterPresenter.register(this);
     }
 
     @Override
     public void unRegisterPresenter() {
-        ForgetPasswordPresenter.unRegister();
+        RegisterPresenter.unRegister();
     }
 
     @Override
@@ -48,6 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         et_passwordtwo_forget = (EditText) findViewById(R.id.et_passwordtwo_forget);
         tv_getvercode_forget = (TextView) findViewById(R.id.tv_getvercode_forget);
         tv_commit_forget = (TextView) findViewById(R.id.tv_commit_forget);
+        countDownTimer = countDown(tv_getvercode_forget);
     }
 
     @Override
@@ -57,18 +59,9 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String phonenum = et_phonenum_forget.getText().toString();
-                if (phonenum.isEmpty()) {
-                    ToastUrils.showMessage("填写内容不能为空");
-                    return;
+                if (checkPhone(phonenum)) {
+                    getPresenter().getResetCode(phonenum, countDownTimer);
                 }
-                if (!StringUtil.phoneNumVerification(phonenum)) {
-                    ToastUrils.showMessage("您填写的手机号不是标准的手机号");
-                    return;
-                }
-                if (ForgetPasswordPresenter.getInstance() == null) {
-                    ForgetPasswordPresenter.register(ForgetPasswordActivity.this);
-                }
-                ForgetPasswordPresenter.getInstance().getResetCode(phonenum, countDownTimer);
             }
         });
         //提交
@@ -79,12 +72,11 @@ public class ForgetPasswordActivity extends BaseActivity {
                 String phonecode = et_phonecode_forget.getText().toString();
                 String password = et_password_forget.getText().toString();
                 String passwordtwo = et_passwordtwo_forget.getText().toString();
-                if (phonenum.isEmpty() || phonecode.isEmpty() || password.isEmpty() || passwordtwo.isEmpty()) {
+                if (phonecode.isEmpty() || password.isEmpty() || passwordtwo.isEmpty()) {
                     ToastUrils.showMessage("填写内容不能为空");
                     return;
                 }
-                if (!StringUtil.phoneNumVerification(phonenum)) {
-                    ToastUrils.showMessage("您填写的手机号不是标准的手机号");
+                if (!checkPhone(phonenum)) {
                     return;
                 }
                 if (!password.equals(passwordtwo)) {
@@ -100,12 +92,46 @@ public class ForgetPasswordActivity extends BaseActivity {
                         .add("phonecode", phonecode)
                         .add("password", password)
                         .build();
-                if (ForgetPasswordPresenter.getInstance() == null) {
-                    ForgetPasswordPresenter.register(ForgetPasswordActivity.this);
-                }
-                ForgetPasswordPresenter.getInstance().resetPassword(body);
+                getPresenter().resetPassword(body);
             }
         });
+    }
+
+    private RegisterPresenter getPresenter() {
+        if (RegisterPresenter.getInstance() == null) {
+            RegisterPresenter.register(this);
+        }
+        return RegisterPresenter.getInstance();
+    }
+
+    //手机号不能为空且须为标准手机号（修改手机号页共用）
+    public static boolean checkPhone(String phonenum) {
+        if (phonenum.isEmpty()) {
+            ToastUrils.showMessage("填写内容不能为空");
+            return false;
+        }
+        if (!StringUtil.phoneNumVerification(phonenum)) {
+            ToastUrils.showMessage("您填写的手机号不是标准的手机号");
+            return false;
+        }
+        return true;
+    }
+
+    //60秒倒计时，期间不能再次获取（修改手机号页共用）
+    public static CountDownTimer countDown(final TextView tv_getvercode) {
+        return new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_getvercode.setClickable(false);
+                tv_getvercode.setText(millisUntilFinished / 1000 + "秒后重发");
+            }
+
+            @Override
+            public void onFinish() {
+                tv_getvercode.setClickable(true);
+                tv_getvercode.setText("获取验证码");
+            }
+        };
     }
 
     @Override
@@ -131,19 +157,4 @@ public class ForgetPasswordActivity extends BaseActivity {
         countDownTimer.cancel();
         super.onDestroy();
     }
-
-    //60秒倒计时，期间不能再次获取
-    private final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getvercode_forget.setClickable(false);
-            tv_getvercode_forget.setText(millisUntilFinished / 1000 + "秒后重发");
-        }
-
-        @Override
-        public void onFinish() {
-            tv_getvercode_forget.setClickable(true);
-            tv_getvercode_forget.setText("获取验证码");
-        }
-    };
 }

@@ -3,7 +3,6 @@ package com.belvodex.fastproduct.fastproduct.bussiness.main.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.ViewGroup;
 
 import com.belvodex.fastproduct.fastproduct.bussiness.main.ui.MainFragment;
 import com.belvodex.fastproduct.fastproduct.bussiness.main.ui.MainFragmentz;
@@ -38,10 +37,5 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 5;
-    }
-
-    //页面不销毁：各页面在iniView中注册EventBus，重建视图会重复注册
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -14,7 +14,6 @@ import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
 import com.belvodex.fastproduct.fastproduct.commons.customview.BottomBar;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
 
@@ -47,17 +46,10 @@ public class MainPresenter extends BasePresenter {
 
     //版本检查，服务器版本较新时提示
     public void getVersionIngo() {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getVersion(), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getVersion(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 JSONObject version = JSON.parseObject(data);
-                if (version == null || rootActivity == null) {
-                    return;
-                }
                 String serverVersion = version.getString("version");
                 String appVersion;
                 try {
@@ -66,28 +58,20 @@ public class MainPresenter extends BasePresenter {
                 } catch (PackageManager.NameNotFoundException e) {
                     return;
                 }
-                DebugLog.i("zzz", "--版本--" + appVersion + "--" + serverVersion);
                 if (isNewer(serverVersion, appVersion)) {
                     ToastUrils.showMessage("发现新版本" + serverVersion + "：" + version.getString("content"));
                 }
-            }
-
-            @Override
-            public void onError() throws IOException {
             }
         });
     }
 
     //逐段比较版本号，如1.1.0比1.0新
     private static boolean isNewer(String server, String app) {
-        if (server == null || app == null) {
-            return false;
-        }
         String[] s = server.split("\\.");
         String[] a = app.split("\\.");
         for (int i = 0; i < Math.max(s.length, a.length); i++) {
-            int sv = i < s.length ? parseInt(s[i]) : 0;
-            int av = i < a.length ? parseInt(a[i]) : 0;
+            int sv = i < s.length ? Integer.parseInt(s[i]) : 0;
+            int av = i < a.length ? Integer.parseInt(a[i]) : 0;
             if (sv != av) {
                 return sv > av;
             }
@@ -95,28 +79,16 @@ public class MainPresenter extends BasePresenter {
         return false;
     }
 
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     //购物车数量，未登录时不请求
     public void getShoopinNum(final BottomBar bottomBar) {
-        if (ConstantData.currentUser == null || bottomBar == null) {
+        if (ConstantData.currentUser == null) {
             return;
         }
         String url = ConstantUrl.getShoppingNum(ConstantData.currentUser.getId());
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                bottomBar.setShoppingNum(parseInt(data));
+                bottomBar.setShoppingNum(Integer.parseInt(data));
             }
 
             @Override
@@ -128,33 +100,19 @@ public class MainPresenter extends BasePresenter {
 
     //首页各模块图片
     public void getMainPageImage(final ImageView classify, final ImageView promotion, final ImageView brand, final ImageView myarea) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getMainPageImage(), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getMainPageImage(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 JSONObject images = JSON.parseObject(data);
-                if (images == null) {
-                    return;
-                }
                 loadImage(classify, images.getString("classify"));
                 loadImage(promotion, images.getString("promotion"));
                 loadImage(brand, images.getString("brand"));
                 loadImage(myarea, images.getString("myarea"));
             }
-
-            @Override
-            public void onError() throws IOException {
-            }
         });
     }
 
     private void loadImage(ImageView imageView, String src) {
-        if (imageView == null || src == null) {
-            return;
-        }
         Glide.with(imageView.getContext()).load(ConstantUrl.host + src)
                 .placeholder(R.color.color_gray_light)
                 .error(R.color.color_gray_light)
@@ -163,15 +121,10 @@ public class MainPresenter extends BasePresenter {
 
     //推荐商品，每页10个
     public void getRecommendedProduct(int page, final IRecommendInfo recommendInfo) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getRecommendedProduct(page), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getRecommendedProduct(page), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<Product> products = JSON.parseArray(data, Product.class);
-                recommendInfo.getRecommendInfo(products == null ? new ArrayList<Product>() : products);
+                recommendInfo.getRecommendInfo(JSON.parseArray(data, Product.class));
             }
 
             @Override
@@ -184,19 +137,10 @@ public class MainPresenter extends BasePresenter {
 
     //轮播图
     public void getCirclePic(final ICirclePic circlePic) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getCirclePic(), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getCirclePic(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<CirclePic> circlePics = JSON.parseArray(data, CirclePic.class);
-                circlePic.getCirclePic(circlePics == null ? new ArrayList<CirclePic>() : circlePics);
-            }
-
-            @Override
-            public void onError() throws IOException {
+                circlePic.getCirclePic(JSON.parseArray(data, CirclePic.class));
             }
         });
     }

@@ -2,22 +2,14 @@ package com.belvodex.fastproduct.fastproduct.bussiness.mine.bean;
 
 // 更多里的文章
 public class Article {
-    private String id;
-    private String title;
+    public String id;
+    public String title;
 
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

@@ -2,22 +2,14 @@ package com.belvodex.fastproduct.fastproduct.bussiness.mine.bean;
 
 // 文章详情
 public class ArticleDetial {
-    private String title;
-    private String content;
+    public String title;
+    public String content;
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

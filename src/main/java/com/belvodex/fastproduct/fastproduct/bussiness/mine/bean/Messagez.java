@@ -2,40 +2,20 @@ package com.belvodex.fastproduct.fastproduct.bussiness.mine.bean;
 
 // 消息列表的一条
 public class Messagez {
-    private String id;
-    private String title;
-    private String time;
-    private String isread;
+    public String id;
+    public String title;
+    public String time;
+    public String isread;
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getIsread() {
-        return isread;
-    }
-
-    public void setIsread(String isread) {
-        this.isread = isread;
     }
 }

@@ -12,7 +12,6 @@ import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 
 import java.io.IOException;
@@ -41,84 +40,46 @@ public class MinePresenter extends BasePresenter {
         presenter = null;
     }
 
-    //当前用户id，没有登录为null
-    private String userId() {
-        if (ConstantData.currentUser == null) {
-            return null;
-        }
-        return ConstantData.currentUser.getId();
-    }
-
     //更多里的文章
     public void getArticle(final IGEtMoreArticle iGEtMoreArticle) {
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getArticle(), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("MinePresenter", "--获取文章失败--");
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getArticle(), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<Article> articles = JSON.parseArray(data, Article.class);
-                if (articles != null) {
-                    iGEtMoreArticle.getMoreArticle(articles);
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
+                iGEtMoreArticle.getMoreArticle(JSON.parseArray(data, Article.class));
             }
         });
     }
 
     //待收货、待评价的订单数量
     public void getOrderNum(final TextView delivery, final TextView evaluate) {
-        if (userId() == null) {
+        if (ConstantData.currentUser == null) {
             return;
         }
-        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getOrderNum(userId()), new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        OkhttpUtils.getInstance().AsynGet(ConstantUrl.getOrderNum(ConstantData.currentUser.getId()), new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 JSONObject num = JSON.parseObject(data);
-                if (num != null) {
-                    delivery.setText(num.getString("delivery"));
-                    evaluate.setText(num.getString("evaluate"));
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
+                delivery.setText(num.getString("delivery"));
+                evaluate.setText(num.getString("evaluate"));
             }
         });
     }
 
-    /**
-     * 消息列表：type "0"未读，"1"已读，每页十条；第一页替换列表，以后的页追加
-     */
+    //消息列表：type "0"未读，"1"已读，每页十条；第一页替换列表，以后的页追加
     public void getInfoList(String type, final RecyclerView recyclerView, final int page, final List<Messagez> messages) {
-        if (userId() == null) {
+        if (ConstantData.currentUser == null) {
             return;
         }
-        String url = ConstantUrl.getInfoList(userId(), type, page);
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-            }
-
+        String url = ConstantUrl.getInfoList(ConstantData.currentUser.getId(), type, page);
+        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
-                List<Messagez> list = JSON.parseArray(data, Messagez.class);
-                if (list == null) {
-                    return;
-                }
                 if (page == 1) {
                     messages.clear();
                 }
-                messages.addAll(list);
+                if (data != null) {
+                    messages.addAll(JSON.parseArray(data, Messagez.class));
+                }
                 recyclerView.setAdapter(new MessageAdapter(recyclerView.getContext(), messages));
                 if (page > 1) {
                     //显示新一页的第一条
@@ -130,8 +91,7 @@ public class MinePresenter extends BasePresenter {
             public void onError() throws IOException {
                 //这一类没有消息
                 if (page == 1) {
-                    messages.clear();
-                    recyclerView.setAdapter(new MessageAdapter(recyclerView.getContext(), messages));
+                    onSuccess(null);
                 }
             }
         });

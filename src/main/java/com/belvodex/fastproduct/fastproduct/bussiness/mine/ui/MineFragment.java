@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment{
     public void changeUserName(EventBusBundle bundle){
             if(bundle.getKey().equals("currentuser") ){
                 if(ConstantData.currentUser != null)
-                tv_tel_mine.setText(ConstantData.currentUser.getTelphone());
+                getContantName(tv_tel_mine);
             }
     }
 

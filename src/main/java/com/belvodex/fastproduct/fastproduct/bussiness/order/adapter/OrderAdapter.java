@@ -24,6 +24,7 @@ import java.util.List;
  * 订单列表：订单号、状态、商品、金额；待评价订单可以选择星级评价，已完成订单显示星级
  */
 public class OrderAdapter extends BaseAdapter<Order> {
+    private static final String[] STATES = {"", "待发货", "待收货", "待评价", "已完成"};//订单状态
 
     public OrderAdapter(Context mContext, List<Order> mList) {
         super(mContext, mList);
@@ -34,7 +35,7 @@ public class OrderAdapter extends BaseAdapter<Order> {
         final OrderViewHolder holderz = (OrderViewHolder) holder;
         final Order order = mList.get(position);
         holderz.tv_ordersn_orderitem.setText("订单号：" + order.getOrdersn());
-        holderz.tv_state_orderitem.setText(stateText(order.getState()));
+        holderz.tv_state_orderitem.setText(STATES[Integer.parseInt(order.getState())]);
         holderz.rv_product_orderitem.setAdapter(new OrderProductAdapter(mContext, order.getList(), position, order.getOrdersn(), true));
         String price = mContext.getResources().getString(R.string.str_price);
         holderz.tv_total_orderitem.setText("合计：" + String.format(price, Float.valueOf(order.getTotal())));
@@ -58,20 +59,6 @@ public class OrderAdapter extends BaseAdapter<Order> {
             holderz.crbs_star_orderitem.setVisibility(View.VISIBLE);
             holderz.crbs_star_orderitem.setStartNum(order.getStar());
         }
-    }
-
-    //订单状态
-    private String stateText(String state) {
-        if ("1".equals(state)) {
-            return "待发货";
-        } else if ("2".equals(state)) {
-            return "待收货";
-        } else if ("3".equals(state)) {
-            return "待评价";
-        } else if ("4".equals(state)) {
-            return "已完成";
-        }
-        return "";
     }
 
     @Override

@@ -17,14 +17,10 @@ import java.util.List;
  * 订单商品列表：订单确认页面和订单列表的每个订单共用
  */
 public class OrderProductAdapter extends BaseAdapter<OrderProduct> {
-    private int orderPosition;//所属订单在订单列表中的位置，确认页面为0
-    private String ordersn;//所属订单的订单号，确认页面还没有订单，为""
     private boolean isOrderList;//true：订单列表中；false：订单确认页面，显示每件商品的小计
 
     public OrderProductAdapter(Context mContext, List<OrderProduct> mList, int orderPosition, String ordersn, boolean isOrderList) {
         super(mContext, mList);
-        this.orderPosition = orderPosition;
-        this.ordersn = ordersn;
         this.isOrderList = isOrderList;
     }
 

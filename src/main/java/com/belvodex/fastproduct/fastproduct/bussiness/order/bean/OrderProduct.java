@@ -4,40 +4,20 @@ package com.belvodex.fastproduct.fastproduct.bussiness.order.bean;
  * 订单中的商品
  */
 public class OrderProduct {
-    private String proId;//商品id
-    private String name;//商品名称
-    private String price;//单价
-    private String num;//数量
-
-    public String getProId() {
-        return proId;
-    }
-
-    public void setProId(String proId) {
-        this.proId = proId;
-    }
+    public String proId;//商品id
+    public String name;//商品名称
+    public String price;//单价
+    public String num;//数量
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getNum() {
         return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
     }
 }

@@ -12,7 +12,6 @@ import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
 
@@ -45,207 +44,124 @@ public class OrderPresenter extends BasePresenter {
         presenter = null;
     }
 
-    /**
-     * 订单列表，每页5条：第1页替换列表，之后的页追加
-     * @param state 0--全部,2--待收货,3--待评价,4--已完成
-     */
-    public void getOrderList(final String page, String state, final RecyclerView recyclerView, final SwipeRefreshLayout refreshLayout, final List<Order> orders) {
+    //订单列表，每页5条，state：0--全部,2--待收货,3--待评价,4--已完成
+    public void getOrderList(String page, String state, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, List<Order> orders) {
         String url = ConstantUrl.getOrderList(ConstantData.currentUser.getId(), state, page);
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
+        OkhttpUtils.getInstance().AsynGet(url, showOrders("1".equals(page), recyclerView, refreshLayout, orders));
+    }
+
+    //按订单号查询当前用户的订单
+    public void queryOrder(String ordersn, RecyclerView recyclerView, List<Order> orders) {
+        String url = ConstantUrl.getOrderQuery(ConstantData.currentUser.getId(), ordersn);
+        OkhttpUtils.getInstance().AsynGet(url, showOrders(true, recyclerView, null, orders));
+    }
+
+    //显示订单：first时替换列表（没有数据时清空），否则追加
+    private OkhttpUtils.RequestCallback showOrders(final boolean first, final RecyclerView recyclerView, final SwipeRefreshLayout refreshLayout, final List<Order> orders) {
+        return new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
-                refreshLayout.setRefreshing(false);
-                ToastUrils.showMessage("网络连接失败");
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onSuccess(String data) throws IOException {
-                refreshLayout.setRefreshing(false);
-                List<Order> list = JSON.parseArray(data, Order.class);
-                if ("1".equals(page)) {
+                onFail(null);
+                if (first) {
                     orders.clear();
                 }
-                if (list != null) {
-                    orders.addAll(list);
+                if (data != null) {
+                    orders.addAll(JSON.parseArray(data, Order.class));
                 }
-                showOrders(recyclerView, orders);
+                if (recyclerView.getAdapter() == null) {
+                    recyclerView.setAdapter(new OrderAdapter(recyclerView.getContext(), orders));
+                } else {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onError() throws IOException {
-                refreshLayout.setRefreshing(false);
-                //第1页没有数据时清空列表
-                if ("1".equals(page)) {
-                    orders.clear();
-                    showOrders(recyclerView, orders);
-                }
+                onSuccess(null);
             }
-        });
+        };
     }
 
-    //订单列表的适配器
-    private void showOrders(RecyclerView recyclerView, List<Order> orders) {
-        if (recyclerView.getAdapter() == null) {
-            recyclerView.setAdapter(new OrderAdapter(recyclerView.getContext(), orders));
-        } else {
-            recyclerView.getAdapter().notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * 评价订单：评价后订单变为已完成，通知订单列表刷新
-     */
+    //评价订单：评价后订单变为已完成，通知订单列表刷新
     public void evaluateOrder(String orderId, int star) {
         FormBody body = new FormBody.Builder()
                 .add("userId", ConstantData.currentUser.getId())
                 .add("orderId", orderId)
                 .add("star", "" + star)
                 .build();
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getEvaluate(), body, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
+        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getEvaluate(), body, new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 ToastUrils.showMessage("评价成功");
                 EventBus.getDefault().post(new EventBusBundle("notifyorder", ""));
             }
-
-            @Override
-            public void onError() throws IOException {
-            }
         });
     }
 
-    /**
-     * 按订单号查询当前用户的订单
-     */
-    public void queryOrder(String ordersn, final RecyclerView recyclerView, final List<Order> orders) {
-        String url = ConstantUrl.getOrderQuery(ConstantData.currentUser.getId(), ordersn);
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
-            @Override
-            public void onSuccess(String data) throws IOException {
-                List<Order> list = JSON.parseArray(data, Order.class);
-                orders.clear();
-                if (list != null) {
-                    orders.addAll(list);
-                }
-                showOrders(recyclerView, orders);
-            }
-
-            @Override
-            public void onError() throws IOException {
-                orders.clear();
-                showOrders(recyclerView, orders);
-            }
-        });
+    //购物车结算：收货地址、商品、金额
+    public void getOrderProduct(String cartIds, IOrderInfo iOrderInfo) {
+        getOrderDetial(ConstantUrl.getOrderProduct(ConstantData.currentUser.getId(), cartIds), iOrderInfo, null);
     }
 
-    /**
-     * 购物车结算：收货地址、商品、金额
-     */
-    public void getOrderProduct(String cartIds, final IOrderInfo iOrderInfo) {
-        String url = ConstantUrl.getOrderProduct(ConstantData.currentUser.getId(), cartIds);
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
+    //直接购买一个商品：收货地址、商品、金额
+    public void getProductDetialOrder(String proId, String proType, String num, IProductDetialOrder iProductDetialOrder) {
+        getOrderDetial(ConstantUrl.getProductDetialOrder(ConstantData.currentUser.getId(), proId, proType, num), null, iProductDetialOrder);
+    }
 
+    private void getOrderDetial(String url, final IOrderInfo iOrderInfo, final IProductDetialOrder iProductDetialOrder) {
+        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String data) throws IOException {
                 OrderDetial orderDetial = JSON.parseObject(data, OrderDetial.class);
-                if (orderDetial != null) {
+                if (iOrderInfo != null) {
                     iOrderInfo.getOrderInfo(orderDetial);
-                }
-            }
-
-            @Override
-            public void onError() throws IOException {
-            }
-        });
-    }
-
-    /**
-     * 商品详情页面直接购买：收货地址、商品、金额
-     */
-    public void getProductDetialOrder(String proId, String proType, String num, final IProductDetialOrder iProductDetialOrder) {
-        String url = ConstantUrl.getProductDetialOrder(ConstantData.currentUser.getId(), proId, proType, num);
-        OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                ToastUrils.showMessage("网络连接失败");
-            }
-
-            @Override
-            public void onSuccess(String data) throws IOException {
-                OrderDetial orderDetial = JSON.parseObject(data, OrderDetial.class);
-                if (orderDetial != null) {
+                } else {
                     iProductDetialOrder.getProductDetialOrder(orderDetial);
                 }
             }
-
-            @Override
-            public void onError() throws IOException {
-            }
         });
     }
 
-    /**
-     * 提交购物车订单
-     * @param payType 支付方式，1--货到付款
-     */
+    //提交购物车订单，payType：1--货到付款
     public void commitOrder(String addressId, String payType, String cartIds, String message) {
-        FormBody body = new FormBody.Builder()
-                .add("userId", ConstantData.currentUser.getId())
-                .add("addrId", addressId)
-                .add("payType", payType)
-                .add("cartIds", cartIds)
-                .add("message", message)
-                .build();
-        commit(ConstantUrl.getCommitOrder(), body);
+        commit(ConstantUrl.getCommitOrder(), order(addressId, payType, message).add("cartIds", cartIds));
     }
 
-    /**
-     * 提交单个商品的订单
-     * @param payType 支付方式，1--货到付款
-     */
+    //提交单个商品的订单
     public void commitOrderProduct(String addressId, String payType, String productid, String producttype, String productnum, String message) {
-        FormBody body = new FormBody.Builder()
+        commit(ConstantUrl.getCommitOrderProduct(), order(addressId, payType, message)
+                .add("proId", productid).add("proType", producttype).add("num", productnum));
+    }
+
+    private FormBody.Builder order(String addressId, String payType, String message) {
+        return new FormBody.Builder()
                 .add("userId", ConstantData.currentUser.getId())
                 .add("addrId", addressId)
                 .add("payType", payType)
-                .add("proId", productid)
-                .add("proType", producttype)
-                .add("num", productnum)
-                .add("message", message)
-                .build();
-        commit(ConstantUrl.getCommitOrderProduct(), body);
+                .add("message", message);
     }
 
     //提交订单：等待返回时显示加载框，成功后关闭订单确认页面并刷新购物车数量
-    private void commit(String url, FormBody body) {
+    private void commit(String url, FormBody.Builder body) {
         final BaseActivity activity = rootActivity;
         activity.progressDialog.setMessage("正在提交订单...");
         activity.progressDialog.show();
-        OkhttpUtils.getInstance().AsynPost(url, body, new OkhttpUtils.RequestCallback() {
+        OkhttpUtils.getInstance().AsynPost(url, body.build(), new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
                 activity.progressDialog.dismiss();
-                ToastUrils.showMessage("网络连接失败");
             }
 
             @Override
             public void onSuccess(String data) throws IOException {
-                DebugLog.i("zzz", "--提交订单--" + data);
-                activity.progressDialog.dismiss();
+                onFail(null);
                 ToastUrils.showMessage("订单提交成功");
                 EventBus.getDefault().post(new EventBusBundle("finishshopping", ""));
                 EventBus.getDefault().post(new EventBusBundle("FRESH_SHOPPING_NUM", ""));
@@ -253,7 +169,7 @@ public class OrderPresenter extends BasePresenter {
 
             @Override
             public void onError() throws IOException {
-                activity.progressDialog.dismiss();
+                onFail(null);
             }
         });
     }

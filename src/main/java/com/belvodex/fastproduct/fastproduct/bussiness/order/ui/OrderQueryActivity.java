@@ -11,14 +11,10 @@ import com.belvodex.fastproduct.fastproduct.R;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.bean.Order;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.presenter.OrderPresenter;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
-import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
 
 /**
  * 类描述：订单查询
@@ -28,7 +24,6 @@ public class OrderQueryActivity extends BaseActivity {
     private TextView tv_search_orderquery;
     private RecyclerView rv_order_orderquery;
     private List<Order> orders = new ArrayList<>();
-    private String ordersn = "";//上次查询的订单号
 
     @Override
     public int setContentViewId() {
@@ -42,13 +37,11 @@ public class OrderQueryActivity extends BaseActivity {
 
     @Override
     public void registerPresenter() {
-        EventBus.getDefault().register(this);
         OrderPresenter.register(this);
     }
 
     @Override
     public void unRegisterPresenter() {
-        EventBus.getDefault().unregister(this);
         OrderPresenter.unRegister();
     }
 
@@ -66,29 +59,17 @@ public class OrderQueryActivity extends BaseActivity {
         tv_search_orderquery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ordersn = et_ordernum_orderquery.getText().toString().trim();
+                String ordersn = et_ordernum_orderquery.getText().toString().trim();
                 if (ordersn.isEmpty()) {
                     ToastUrils.showMessage("请输入订单号");
                     return;
                 }
-                queryOrder();
+                if (OrderPresenter.getInstance() == null) {
+                    OrderPresenter.register(OrderQueryActivity.this);
+                }
+                OrderPresenter.getInstance().queryOrder(ordersn, rv_order_orderquery, orders);
             }
         });
-    }
-
-    private void queryOrder() {
-        if (OrderPresenter.getInstance() == null) {
-            OrderPresenter.register(OrderQueryActivity.this);
-        }
-        OrderPresenter.getInstance().queryOrder(ordersn, rv_order_orderquery, orders);
-    }
-
-    //评价后重新查询
-    @Subscribe
-    public void refreshData(EventBusBundle bundle) {
-        if ("notifyorder".equals(bundle.getKey()) && !ordersn.isEmpty()) {
-            queryOrder();
-        }
     }
 
     @Override

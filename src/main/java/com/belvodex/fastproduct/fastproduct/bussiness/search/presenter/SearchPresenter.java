@@ -5,7 +5,6 @@ import com.belvodex.fastproduct.fastproduct.bussiness.login.bean.Product;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -50,18 +49,13 @@ public class SearchPresenter extends BasePresenter {
         OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
-                DebugLog.i("zzz", "--搜索失败--" + e.getMessage());
                 xRecyclerView.refreshComplete();
                 xRecyclerView.loadMoreComplete();
             }
 
             @Override
             public void onSuccess(String data) throws IOException {
-                List<Product> products = JSON.parseArray(data, Product.class);
-                if (products == null) {
-                    products = new ArrayList<>();
-                }
-                iNormalProduct.getNormalProduct(products);
+                iNormalProduct.getNormalProduct(JSON.parseArray(data, Product.class));
             }
 
             @Override

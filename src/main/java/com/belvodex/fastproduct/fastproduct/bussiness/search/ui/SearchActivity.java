@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.belvodex.fastproduct.fastproduct.R;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
-import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,9 +17,6 @@ import de.greenrobot.event.EventBus;
 public class SearchActivity extends BaseActivity {
     private EditText et_search_search;
     private TextView tv_search_search;
-    private SearchResultFragment searchResultFragment;
-    private int fragmentid;//来源页面传入的序号
-    private int currentfragment;
 
     @Override
     public int setContentViewId() {
@@ -52,26 +48,22 @@ public class SearchActivity extends BaseActivity {
         tv_search_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//搜索：文字交给SearchResultFragment
-                String text = et_search_search.getText().toString().trim();
-                EventBus.getDefault().post(new EventBusBundle("searchtext", text));
+                EventBus.getDefault().post(new EventBusBundle("searchtext", et_search_search.getText().toString().trim()));
             }
         });
     }
 
     @Override
     public void iniIntent(Intent it) {
-        fragmentid = it.getIntExtra("fragmentid", 0);
-        currentfragment = it.getIntExtra("currentfragment", 0);
-        DebugLog.i("zzz", "--fragmentid--" + fragmentid + "--currentfragment--" + currentfragment);
-        searchResultFragment = new SearchResultFragment();
+        SearchResultFragment searchResultFragment = new SearchResultFragment();
         searchResultFragment.setArguments(it.getExtras());//传入的参数
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container_search, searchResultFragment)
+                .commit();
     }
 
     @Override
     public void onProgrammerDo() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container_search, searchResultFragment)
-                .commit();
     }
 
     @Override

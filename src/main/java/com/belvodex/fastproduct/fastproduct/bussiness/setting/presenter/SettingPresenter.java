@@ -41,75 +41,44 @@ public class SettingPresenter extends BasePresenter {
         presenter = null;
     }
 
-    //修改联系人手机号
-    public void editContact(final String contact) {
-        FormBody body = new FormBody.Builder().add("key", "YOUR_API_KEY")
-                .add("userId", ConstantData.currentUser.getId())
-                .add("contact", contact)
-                .build();
-        final BaseActivity activity = rootActivity;
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getEditContact(), body, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("zzz", "--修改联系人失败--" + e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String data) throws IOException {
-                ConstantData.currentUser.setContact(contact);
-                saveCurrentUser(activity);
-            }
-
-            @Override
-            public void onError() throws IOException {
-
-            }
-        });
-    }
-
-    //获取修改手机号的短信验证码：成功后开始倒计时
-    public void getPhoneCode(String phone, final CountDownTimer countDownTimer) {
+    //获取修改手机号的短信验证码
+    public void getPhoneCode(String phone, CountDownTimer countDownTimer) {
         FormBody body = new FormBody.Builder().add("key", "YOUR_API_KEY")
                 .add("userId", ConstantData.currentUser.getId())
                 .add("phone", phone)
                 .build();
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getChangePhoneCode(), body, new OkhttpUtils.RequestCallback() {
-            @Override
-            public void onFail(IOException e) {
-                DebugLog.i("zzz", "--短信验证码失败--" + e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String data) throws IOException {
-                ToastUrils.showMessage("验证码已发送");
-                countDownTimer.start();
-            }
-
-            @Override
-            public void onError() throws IOException {
-
-            }
-        });
+        getSmsCode(ConstantUrl.getChangePhoneCode(), body, countDownTimer);
     }
 
-    //修改登录手机号
-    public void changePhone(final String phone, String phonecode) {
-        FormBody body = new FormBody.Builder().add("key", "YOUR_API_KEY")
-                .add("userId", ConstantData.currentUser.getId())
-                .add("phone", phone)
-                .add("phonecode", phonecode)
-                .build();
+    //修改联系人手机号（phonecode为null时）或登录手机号：成功后保存当前用户，通知我的页面刷新，关闭设置页
+    public void editUser(final String phone, String phonecode) {
+        final boolean contact = phonecode == null;
+        FormBody.Builder body = new FormBody.Builder().add("key", "YOUR_API_KEY")
+                .add("userId", ConstantData.currentUser.getId());
+        if (contact) {
+            body.add("contact", phone);
+        } else {
+            body.add("phone", phone).add("phonecode", phonecode);
+        }
         final BaseActivity activity = rootActivity;
-        OkhttpUtils.getInstance().AsynPost(ConstantUrl.getChangePhone(), body, new OkhttpUtils.RequestCallback() {
+        String url = contact ? ConstantUrl.getEditContact() : ConstantUrl.getChangePhone();
+        OkhttpUtils.getInstance().AsynPost(url, body.build(), new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
-                DebugLog.i("zzz", "--修改手机号失败--" + e.getMessage());
+                DebugLog.i("zzz", "--修改失败--" + e.getMessage());
             }
 
             @Override
             public void onSuccess(String data) throws IOException {
-                ConstantData.currentUser.setTelphone(phone);
-                saveCurrentUser(activity);
+                if (contact) {
+                    ConstantData.currentUser.setContact(phone);
+                } else {
+                    ConstantData.currentUser.setTelphone(phone);
+                }
+                PrefersUtils.putString("currentuser", JSON.toJSONString(ConstantData.currentUser));
+                EventBus.getDefault().post(new EventBusBundle("currentuser", ""));
+                ToastUrils.showMessage("修改成功");
+                activity.finish();
             }
 
             @Override
@@ -117,13 +86,5 @@ public class SettingPresenter extends BasePresenter {
 
             }
         });
-    }
-
-    //保存当前用户，通知我的页面刷新，关闭设置页
-    private void saveCurrentUser(BaseActivity activity) {
-        PrefersUtils.putString("currentuser", JSON.toJSONString(ConstantData.currentUser));
-        EventBus.getDefault().post(new EventBusBundle("currentuser", ""));
-        ToastUrils.showMessage("修改成功");
-        activity.finish();
     }
 }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvodex.fastproduct.fastproduct.R;
+import com.belvodex.fastproduct.fastproduct.bussiness.login.ui.ForgetPasswordActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.setting.presenter.SettingPresenter;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
-import com.belvodex.fastproduct.fastproduct.commons.utils.StringUtil;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
 
 //设置：settingpage 1 编辑联系人，2 修改手机号
@@ -20,6 +20,7 @@ public class SettingActivity extends BaseActivity {
     private LinearLayout ll_contact_setting, ll_phone_setting;
     private EditText et_contact_setting, et_phonenum_setting, et_phonecode_setting;
     private int settingpage = 1;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int setContentViewId() {
@@ -51,6 +52,7 @@ public class SettingActivity extends BaseActivity {
         et_contact_setting = (EditText) findViewById(R.id.et_contact_setting);
         et_phonenum_setting = (EditText) findViewById(R.id.et_phonenum_setting);
         et_phonecode_setting = (EditText) findViewById(R.id.et_phonecode_setting);
+        countDownTimer = ForgetPasswordActivity.countDown(tv_getvercode_setting);
     }
 
     @Override
@@ -60,10 +62,9 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String phonenum = et_phonenum_setting.getText().toString();
-                if (!checkPhone(phonenum)) {
-                    return;
+                if (checkPhone(phonenum)) {
+                    getPresenter().getPhoneCode(phonenum, countDownTimer);
                 }
-                getPresenter().getPhoneCode(phonenum, countDownTimer);
             }
         });
         //保存
@@ -73,7 +74,7 @@ public class SettingActivity extends BaseActivity {
                 if (settingpage == 1) {
                     String contact = et_contact_setting.getText().toString();
                     if (checkPhone(contact)) {
-                        getPresenter().editContact(contact);
+                        getPresenter().editUser(contact, null);
                     }
                 } else {
                     String phonenum = et_phonenum_setting.getText().toString();
@@ -83,21 +84,16 @@ public class SettingActivity extends BaseActivity {
                         return;
                     }
                     if (checkPhone(phonenum)) {
-                        getPresenter().changePhone(phonenum, phonecode);
+                        getPresenter().editUser(phonenum, phonecode);
                     }
                 }
             }
         });
     }
 
-    //手机号不能为空且须为标准手机号，未登录时不能修改
+    //手机号须合格，未登录时不能修改
     private boolean checkPhone(String phonenum) {
-        if (phonenum.isEmpty()) {
-            ToastUrils.showMessage("填写内容不能为空");
-            return false;
-        }
-        if (!StringUtil.phoneNumVerification(phonenum)) {
-            ToastUrils.showMessage("您填写的手机号不是标准的手机号");
+        if (!ForgetPasswordActivity.checkPhone(phonenum)) {
             return false;
         }
         if (ConstantData.currentUser == null) {
@@ -143,19 +139,4 @@ public class SettingActivity extends BaseActivity {
         countDownTimer.cancel();
         super.onDestroy();
     }
-
-    //60秒倒计时，期间不能再次获取
-    private final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getvercode_setting.setClickable(false);
-            tv_getvercode_setting.setText(millisUntilFinished / 1000 + "秒后重发");
-        }
-
-        @Override
-        public void onFinish() {
-            tv_getvercode_setting.setClickable(true);
-            tv_getvercode_setting.setText("获取验证码");
-        }
-    };
 }
