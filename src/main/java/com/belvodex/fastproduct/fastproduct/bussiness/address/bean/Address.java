@@ -4,16 +4,16 @@ package com.belvodex.fastproduct.fastproduct.bussiness.address.bean;
  * 收货地址
  */
 public class Address {
-    public String addrId;//地址id
-    public String userId;//用户id
-    public String truename;//收货人
-    public String telphone;//手机号
-    public String province;//省
-    public String city;//市
-    public String district;//区县
-    public String address;//详细地址
-    public String sex;//1--男,2--女
-    public String isDefault;//1--默认地址
+    private String addrId;//地址id
+    private String userId;//用户id
+    private String truename;//收货人
+    private String telphone;//手机号
+    private String province;//省
+    private String city;//市
+    private String district;//区县
+    private String address;//详细地址
+    private String sex;//1--男,2--女
+    private String isDefault;//1--默认地址
 
     public String getAddrId() {
         return addrId;
@@ -49,5 +49,49 @@ public class Address {
 
     public String getIsDefault() {
         return isDefault;
+    }
+
+    public void setAddrId(String addrId) {
+        this.addrId = addrId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setTruename(String truename) {
+        this.truename = truename;
+    }
+
+    public void setTelphone(String telphone) {
+        this.telphone = telphone;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public void setIsDefault(String isDefault) {
+        this.isDefault = isDefault;
     }
 }

@@ -4,8 +4,8 @@ package com.belvodex.fastproduct.fastproduct.bussiness.classify.bean;
  * 商品分类
  */
 public class ProductClassify {
-    public String id;//分类id
-    public String catename;//分类名称
+    private String id;//分类id
+    private String catename;//分类名称
 
     public String getId() {
         return id;
@@ -13,5 +13,13 @@ public class ProductClassify {
 
     public String getCatename() {
         return catename;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCatename(String catename) {
+        this.catename = catename;
     }
 }

@@ -4,8 +4,8 @@ package com.belvodex.fastproduct.fastproduct.bussiness.classify.bean;
  * 一级品牌
  */
 public class ProductFirstBrand {
-    public String id;//品牌id
-    public String brand;//品牌名称
+    private String id;//品牌id
+    private String brand;//品牌名称
 
     public String getId() {
         return id;
@@ -13,5 +13,13 @@ public class ProductFirstBrand {
 
     public String getBrand() {
         return brand;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 }

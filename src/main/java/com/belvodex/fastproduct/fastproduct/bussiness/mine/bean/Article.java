@@ -2,8 +2,8 @@ package com.belvodex.fastproduct.fastproduct.bussiness.mine.bean;
 
 // 更多里的文章
 public class Article {
-    public String id;
-    public String title;
+    private String id;
+    private String title;
 
     public String getId() {
         return id;
@@ -11,5 +11,13 @@ public class Article {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -2,8 +2,8 @@ package com.belvodex.fastproduct.fastproduct.bussiness.mine.bean;
 
 // 文章详情
 public class ArticleDetial {
-    public String title;
-    public String content;
+    private String title;
+    private String content;
 
     public String getTitle() {
         return title;
@@ -11,5 +11,13 @@ public class ArticleDetial {
 
     public String getContent() {
         return content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

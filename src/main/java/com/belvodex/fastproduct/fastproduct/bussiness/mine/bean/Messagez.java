@@ -2,10 +2,10 @@ package com.belvodex.fastproduct.fastproduct.bussiness.mine.bean;
 
 // 消息列表的一条
 public class Messagez {
-    public String id;
-    public String title;
-    public String time;
-    public String isread;
+    private String id;
+    private String title;
+    private String time;
+    private String isread;
 
     public String getId() {
         return id;
@@ -17,5 +17,25 @@ public class Messagez {
 
     public String getTime() {
         return time;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getIsread() {
+        return isread;
+    }
+
+    public void setIsread(String isread) {
+        this.isread = isread;
     }
 }

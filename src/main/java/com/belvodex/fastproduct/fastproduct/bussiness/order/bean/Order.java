@@ -6,12 +6,12 @@ import java.util.List;
  * 订单
  */
 public class Order {
-    public String orderId;//订单id
-    public String ordersn;//订单号
-    public String state;//1--待发货,2--待收货,3--待评价,4--已完成
-    public int star;//评价星级
-    public String total;//订单金额
-    public List<OrderProduct> list;//订单商品
+    private String orderId;//订单id
+    private String ordersn;//订单号
+    private String state;//1--待发货,2--待收货,3--待评价,4--已完成
+    private int star;//评价星级
+    private String total;//订单金额
+    private List<OrderProduct> list;//订单商品
 
     public String getOrderId() {
         return orderId;
@@ -35,5 +35,29 @@ public class Order {
 
     public List<OrderProduct> getList() {
         return list;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setOrdersn(String ordersn) {
+        this.ordersn = ordersn;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setStar(int star) {
+        this.star = star;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public void setList(List<OrderProduct> list) {
+        this.list = list;
     }
 }

@@ -4,10 +4,10 @@ package com.belvodex.fastproduct.fastproduct.bussiness.order.bean;
  * 订单中的商品
  */
 public class OrderProduct {
-    public String proId;//商品id
-    public String name;//商品名称
-    public String price;//单价
-    public String num;//数量
+    private String proId;//商品id
+    private String name;//商品名称
+    private String price;//单价
+    private String num;//数量
 
     public String getName() {
         return name;
@@ -19,5 +19,25 @@ public class OrderProduct {
 
     public String getNum() {
         return num;
+    }
+
+    public String getProId() {
+        return proId;
+    }
+
+    public void setProId(String proId) {
+        this.proId = proId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
     }
 }
