@@ -19,6 +19,9 @@ import com.belvodex.fastproduct.fastproduct.bussiness.mine.ui.*;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.MyOrderActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.OrderQueryActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.setting.ui.SettingActivity;
+import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +83,10 @@ public class MineTest {
         TestSupport.waitFor(() -> "13900000001".equals(text(v, R.id.tv_tel_mine)) && "3".equals(text(v, R.id.tv_evaluate_mine)));
         assertEquals("便民超市", text(v, R.id.tv_name_mine));
         assertEquals("6", text(v, R.id.tv_delivery_mine));
+        //设置页改了联系人后（currentuser事件）显示新的联系人手机号
+        server.find("users", "id", "1").put("contact", "13900000009");
+        EventBus.getDefault().post(new EventBusBundle("currentuser", ""));
+        TestSupport.waitFor(() -> "13900000009".equals(text(v, R.id.tv_tel_mine)));
 
         click(v, R.id.iv_info_mine);
         next(host, MessageActivity.class);
