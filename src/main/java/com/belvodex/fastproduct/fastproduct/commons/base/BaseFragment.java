@@ -7,16 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment基类：view只创建并初始化一次（ViewPager重建页面时复用），onActivityCreated中依次调用其余方法
+ * Fragment基类：view只创建并初始化一次（ViewPager重建页面时复用），创建后在onActivityCreated中依次调用其余方法
  */
 public abstract class BaseFragment extends Fragment {
     private View rootView;
+    private boolean isNewView;//view是否刚创建
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(setContentViewId(), container, false);
             iniView(rootView);
+            isNewView = true;
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -26,9 +28,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        iniClick();
-        onProgramsDo();
-        iniData();
+        if (isNewView) {
+            isNewView = false;
+            iniClick();
+            onProgramsDo();
+            iniData();
+        }
     }
 
     //布局id

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
+
 import java.text.ParseException;
 import java.util.List;
 
@@ -33,7 +35,7 @@ public abstract class BaseListAdapter<T, L> extends RecyclerView.Adapter<BaseRec
         try {
             showViewHolder(holder, position);
         } catch (ParseException e) {
-            e.printStackTrace();
+            DebugLog.i("BaseListAdapter", "--" + e.getMessage());
         }
     }
 

@@ -30,10 +30,6 @@ public class EventBusBundle {
         return values;
     }
 
-    public void setValues(String values) {
-        this.values = values;
-    }
-
     public Bundle getBundle() {
         return bundle;
     }

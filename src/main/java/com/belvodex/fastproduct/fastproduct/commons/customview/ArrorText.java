@@ -14,21 +14,20 @@ import com.belvodex.fastproduct.fastproduct.R;
  */
 public class ArrorText extends RelativeLayout {
     private TextView tv_title_arrortext;//标题
-    private TextView tv_green_arrortext;//选中的内容
 
     public ArrorText(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.customview_arrortext, this, true);
         tv_title_arrortext = (TextView) findViewById(R.id.tv_title_arrortext);
-        tv_green_arrortext = (TextView) findViewById(R.id.tv_green_arrortext);
         //读取标题
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArrorText);
         tv_title_arrortext.setText(a.getString(R.styleable.ArrorText_arrorTitle));
         a.recycle();
     }
 
-    //显示选中的内容（主题色）
+    //标题换成选中的内容（主题色）
     public void setGreenTitle(String title) {
-        tv_green_arrortext.setText(title);
+        tv_title_arrortext.setText(title);
+        tv_title_arrortext.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 }

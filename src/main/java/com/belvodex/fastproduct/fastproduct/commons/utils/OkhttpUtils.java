@@ -67,7 +67,7 @@ public class OkhttpUtils {
                                 callback.onError();
                             }
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            DebugLog.i("OkhttpUtils", "--" + e.getMessage());
                         }
                     }
                 });

@@ -52,7 +52,7 @@ public class FilterTest {
     }
 
     private String chosen(int picker) {
-        return ((TextView) f.findViewById(picker).findViewById(R.id.tv_green_arrortext)).getText().toString();
+        return ((TextView) f.findViewById(picker).findViewById(R.id.tv_title_arrortext)).getText().toString();
     }
 
     @Test

@@ -166,6 +166,7 @@ public class LoginTest {
 
     @Test
     public void forgottenPassword() throws Exception {
+        TestSupport.login();//从我的页面修改密码：成功后需重新登录
         ForgetPasswordActivity f = start(ForgetPasswordActivity.class);
         fill(f, et_phonenum_forget, "13800000001");
         click(f, tv_getvercode_forget, "验证码已发送");
@@ -173,5 +174,6 @@ public class LoginTest {
         click(f, tv_commit_forget, "密码修改成功，请重新登录");
         assertEquals("LoginActivity", started(f));
         assertEquals("newpass", s.find("users", "id", "1").getString("password"));
+        assertFalse(PrefersUtils.getBoolean("islogin"));
     }
 }

@@ -142,6 +142,10 @@ public class MainTest {
         assertPage(1, 1);
         v.findViewById(R.id.iv_classify_main).performClick();
         assertPage(2, 2);
+        //回到首页：页面复用，不再重复加载
+        a.findViewById(R.id.tv_first_bottombar).performClick();
+        idle(500);
+        assertEquals(23, rv.getAdapter().getItemCount());
     }
 
     //首页变体：轮播图、推荐商品、图标跳转

@@ -5,7 +5,6 @@ package com.belvodex.fastproduct.fastproduct.bussiness.address.bean;
  */
 public class Address {
     private String addrId;//地址id
-    private String userId;//用户id
     private String truename;//收货人
     private String telphone;//手机号
     private String province;//省
@@ -53,14 +52,6 @@ public class Address {
 
     public void setAddrId(String addrId) {
         this.addrId = addrId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void setTruename(String truename) {

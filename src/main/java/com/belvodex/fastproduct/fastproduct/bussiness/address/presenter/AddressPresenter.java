@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.belvodex.fastproduct.fastproduct.bussiness.address.bean.Address;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
-import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
@@ -36,11 +35,6 @@ public class AddressPresenter extends BasePresenter {
 
     public static void unRegister() {
         presenter = null;
-    }
-
-    //当前登录用户的id，未登录为空
-    private String getUserId() {
-        return ConstantData.currentUser == null ? "" : ConstantData.currentUser.getId();
     }
 
     //获取地址列表

@@ -12,6 +12,7 @@ import com.belvodex.fastproduct.fastproduct.commons.utils.CodeUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.CommonUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
+import com.belvodex.fastproduct.fastproduct.commons.utils.PrefersUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
 
 import java.io.IOException;
@@ -99,7 +100,11 @@ public class RegisterPresenter extends BasePresenter {
             @Override
             public void onSuccess(String data) throws IOException {
                 ToastUrils.showMessage(message);
+                //需重新登录：清除登录状态，登录页之外的页面都关闭
+                PrefersUtils.putBoolean("islogin", false);
+                PrefersUtils.putString("currentuser", null);
                 Intent it = new Intent(activity, LoginActivity.class);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(it);
                 activity.finish();
             }

@@ -5,7 +5,6 @@ public class Messagez {
     private String id;
     private String title;
     private String time;
-    private String isread;
 
     public String getId() {
         return id;
@@ -29,13 +28,5 @@ public class Messagez {
 
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getIsread() {
-        return isread;
-    }
-
-    public void setIsread(String isread) {
-        this.isread = isread;
     }
 }

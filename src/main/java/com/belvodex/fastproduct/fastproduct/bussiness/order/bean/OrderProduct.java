@@ -4,7 +4,6 @@ package com.belvodex.fastproduct.fastproduct.bussiness.order.bean;
  * 订单中的商品
  */
 public class OrderProduct {
-    private String proId;//商品id
     private String name;//商品名称
     private String price;//单价
     private String num;//数量
@@ -19,14 +18,6 @@ public class OrderProduct {
 
     public String getNum() {
         return num;
-    }
-
-    public String getProId() {
-        return proId;
-    }
-
-    public void setProId(String proId) {
-        this.proId = proId;
     }
 
     public void setName(String name) {

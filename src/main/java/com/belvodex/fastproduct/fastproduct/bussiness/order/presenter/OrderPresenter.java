@@ -10,7 +10,6 @@ import com.belvodex.fastproduct.fastproduct.bussiness.order.bean.OrderDetial;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
-import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantData;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.belvodex.fastproduct.fastproduct.commons.utils.ToastUrils;
@@ -46,13 +45,13 @@ public class OrderPresenter extends BasePresenter {
 
     //订单列表，每页5条，state：0--全部,2--待收货,3--待评价,4--已完成
     public void getOrderList(String page, String state, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, List<Order> orders) {
-        String url = ConstantUrl.getOrderList(ConstantData.currentUser.getId(), state, page);
+        String url = ConstantUrl.getOrderList(getUserId(), state, page);
         OkhttpUtils.getInstance().AsynGet(url, showOrders("1".equals(page), recyclerView, refreshLayout, orders));
     }
 
     //按订单号查询当前用户的订单
     public void queryOrder(String ordersn, RecyclerView recyclerView, List<Order> orders) {
-        String url = ConstantUrl.getOrderQuery(ConstantData.currentUser.getId(), ordersn);
+        String url = ConstantUrl.getOrderQuery(getUserId(), ordersn);
         OkhttpUtils.getInstance().AsynGet(url, showOrders(true, recyclerView, null, orders));
     }
 
@@ -92,7 +91,7 @@ public class OrderPresenter extends BasePresenter {
     //评价订单：评价后订单变为已完成，通知订单列表刷新
     public void evaluateOrder(String orderId, int star) {
         FormBody body = new FormBody.Builder()
-                .add("userId", ConstantData.currentUser.getId())
+                .add("userId", getUserId())
                 .add("orderId", orderId)
                 .add("star", "" + star)
                 .build();
@@ -107,12 +106,12 @@ public class OrderPresenter extends BasePresenter {
 
     //购物车结算：收货地址、商品、金额
     public void getOrderProduct(String cartIds, IOrderInfo iOrderInfo) {
-        getOrderDetial(ConstantUrl.getOrderProduct(ConstantData.currentUser.getId(), cartIds), iOrderInfo, null);
+        getOrderDetial(ConstantUrl.getOrderProduct(getUserId(), cartIds), iOrderInfo, null);
     }
 
     //直接购买一个商品：收货地址、商品、金额
     public void getProductDetialOrder(String proId, String proType, String num, IProductDetialOrder iProductDetialOrder) {
-        getOrderDetial(ConstantUrl.getProductDetialOrder(ConstantData.currentUser.getId(), proId, proType, num), null, iProductDetialOrder);
+        getOrderDetial(ConstantUrl.getProductDetialOrder(getUserId(), proId, proType, num), null, iProductDetialOrder);
     }
 
     private void getOrderDetial(String url, final IOrderInfo iOrderInfo, final IProductDetialOrder iProductDetialOrder) {
@@ -142,7 +141,7 @@ public class OrderPresenter extends BasePresenter {
 
     private FormBody.Builder order(String addressId, String payType, String message) {
         return new FormBody.Builder()
-                .add("userId", ConstantData.currentUser.getId())
+                .add("userId", getUserId())
                 .add("addrId", addressId)
                 .add("payType", payType)
                 .add("message", message);

@@ -5,6 +5,7 @@ import com.belvodex.fastproduct.fastproduct.bussiness.login.bean.Product;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BasePresenter;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
+import com.belvodex.fastproduct.fastproduct.commons.utils.DebugLog;
 import com.belvodex.fastproduct.fastproduct.commons.utils.OkhttpUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -43,7 +44,7 @@ public class SearchPresenter extends BasePresenter {
         try {//关键字编码后放入地址
             keyword = URLEncoder.encode(searchstring, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            DebugLog.i("SearchPresenter", "--" + e.getMessage());
         }
         String url = ConstantUrl.getSearchResult(page, cateId, brandId, keyword, order, sort);
         OkhttpUtils.getInstance().AsynGet(url, new OkhttpUtils.RequestCallback() {

@@ -55,6 +55,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void iniIntent(Intent it) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container_search) != null) {
+            return;//页面重建时系统已恢复了结果页
+        }
         SearchResultFragment searchResultFragment = new SearchResultFragment();
         searchResultFragment.setArguments(it.getExtras());//传入的参数
         getSupportFragmentManager().beginTransaction()
