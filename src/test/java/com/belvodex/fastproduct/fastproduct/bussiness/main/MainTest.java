@@ -1,6 +1,7 @@
 package com.belvodex.fastproduct.fastproduct.bussiness.main;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +38,7 @@ import stubserver.StubServer;
 import static com.belvodex.fastproduct.fastproduct.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +107,28 @@ public class MainTest {
     }
 
     private static void dragToEnd(View scroll) {
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, -90000}, {MotionEvent.ACTION_UP, -90000}};
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, -90000},
+                {MotionEvent.ACTION_MOVE, -90100}, {MotionEvent.ACTION_MOVE, -90200}, {MotionEvent.ACTION_UP, -90200}};
         for (int[] m : moves) {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 10, m[1], 0));
         }
+    }
+
+    //一次拖到底部只请求一页；滚到底部后最后一个商品在屏幕内
+    private void dragLoads(View v, int count) throws Exception {
+        View scroll = v.findViewById(R.id.scroll_main);
+        dragToEnd(scroll);
+        waitFilled(v, count);
+        Thread.sleep(300);
+        idle(100);
+        RecyclerView rv = (RecyclerView) v.findViewById(R.id.rv_product_main);
+        assertEquals(count, rv.getAdapter().getItemCount());
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight() - scroll.getHeight());
+        idle(100);
+        View last = rv.getLayoutManager().findViewByPosition(count - 1);
+        Rect r = new Rect(0, 0, last.getWidth(), last.getHeight());
+        ((ViewGroup) scroll).offsetDescendantRectToMyCoords(last, r);
+        assertTrue(r.top >= scroll.getScrollY() && r.bottom <= scroll.getScrollY() + scroll.getHeight());
     }
 
     //首页（未登录）：轮播图、推荐商品分页、NOTIFY_MAIN、各图标跳转
@@ -124,10 +145,8 @@ public class MainTest {
         waitFor(() -> rv.getChildCount() > 0 && "新矿泉水".equals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_name_productitem)).getText().toString()));
         //满10个加载下一页，不满10个不再加载：共23个推荐商品
         View scroll = v.findViewById(R.id.scroll_main);
-        dragToEnd(scroll);
-        waitFilled(v, 20);
-        dragToEnd(scroll);
-        waitFilled(v, 23);
+        dragLoads(v, 20);
+        dragLoads(v, 23);
         dragToEnd(scroll);
         idle(500);
         assertEquals(23, rv.getAdapter().getItemCount());
@@ -153,9 +172,10 @@ public class MainTest {
     public void homeVariant() throws Exception {
         start();
         a.findViewById(R.id.tv_fourth_bottombar).performClick();
-        idle(100);
+        idle(500);
         View v = page(MainFragmentz.class);
         waitFilled(v, 10);
+        dragLoads(v, 20);
         v.findViewById(R.id.iv_brand_main).performClick();
         assertPage(2, 2);
         v.findViewById(R.id.iv_promotion_main).performClick();

@@ -3,10 +3,13 @@ package com.belvodex.fastproduct.fastproduct.bussiness.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fastproduct.fastproduct.R;
 import com.belvodex.fastproduct.fastproduct.TestSupport;
 import com.belvodex.fastproduct.fastproduct.bussiness.address.ui.AddressActivity;
+import com.belvodex.fastproduct.fastproduct.bussiness.main.ui.MainActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.MyOrderActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.OrderActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.OrderQueryActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -220,24 +225,63 @@ public class OrderTest {
         assertTrue(events.contains("finishshopping") && events.contains("FRESH_SHOPPING_NUM"));
     }
 
+    //首页第一个商品行的点击打开的页面
+    private static Intent tap(Activity main, RecyclerView home) {
+        row(home, 0).performClick();
+        Intent it = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), it.getComponent().getClassName());
+        return it;
+    }
+
+    //点商品行买一件：没有默认地址时服务器拒绝，有默认地址时下单，新订单在我的订单最上面
     @Test
-    public void confirmOneProductRefusedThenCommitted() throws Exception {
-        OrderActivity a = confirm(new Intent().putExtra("ordercommitpage", 1).putExtra("productid", "5")
-                .putExtra("productnum", "2").putExtra("producttype", "1"), "2件商品");
-        assertEquals("应付金额：" + String.format(a.getString(R.string.str_price), 20f), text(a, R.id.tv_payable_order));
-        //地址已失效：服务器拒绝，页面保留
+    public void productRowConfirmRefusedThenCommitted() throws Exception {
+        MainActivity m = start(MainActivity.class, new Intent());
+        RecyclerView home = m.findViewById(R.id.rv_product_main);
+        waitFor(() -> count(home) == 10);
         JSONObject addr = s.find("addresses", "addrId", "1");
-        s.state.getJSONArray("addresses").remove(addr);
+        addr.put("isDefault", "0");
+        OrderActivity a = start(OrderActivity.class, tap(m, home));
+        waitFor(() -> text(a, R.id.tv_productdetial_order).startsWith("1件商品"));
         a.findViewById(R.id.tv_commit_order).performClick();
-        waitFor(() -> "请选择有效的收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("请选择有效的收货地址"));
         assertFalse(a.progressDialog.isShowing() || a.isFinishing());
         assertEquals(13, s.list("orders").size());
-        s.state.getJSONArray("addresses").add(addr);
-        a.findViewById(R.id.tv_commit_order).performClick();
-        waitFor(a::isFinishing);
+        addr.put("isDefault", "1");
+        OrderActivity b = confirm(tap(m, home), "1件商品");
+        assertEquals("应付金额：" + String.format(b.getString(R.string.str_price), 2.5f), text(b, R.id.tv_payable_order));
+        b.findViewById(R.id.tv_commit_order).performClick();
+        waitFor(b::isFinishing);
         JSONObject line = order("14").getJSONArray("list").getJSONObject(0);
-        assertEquals("5 2", line.getString("proId") + " " + line.getString("num"));
-        assertEquals(4, s.list("carts").size());
+        assertEquals("1 1", line.getString("proId") + " " + line.getString("num"));
+        RecyclerView rv = start(MyOrderActivity.class, new Intent()).findViewById(R.id.rv_order_myorder);
+        waitFor(() -> count(rv) == 5 && order(rv, 0).equals("订单号：" + order("14").getString("ordersn") + " 待收货"));
+    }
+
+    //第一页5条都在屏幕上时下拉：第二页的回答不停止刷新，刷新后新订单在最上面
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void pullWithFullPageShowsNewOrder() throws Exception {
+        MyOrderActivity a = start(MyOrderActivity.class, new Intent());
+        RecyclerView rv = a.findViewById(R.id.rv_order_myorder);
+        SwipeRefreshLayout refresh = a.findViewById(R.id.refresh_myorder);
+        waitFor(() -> count(rv) == 5);
+        JSONObject o = (JSONObject) order("13").clone();
+        o.put("orderId", "14");
+        o.put("ordersn", "2026121700014");
+        s.state.getJSONArray("orders").add(o);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}};
+        for (int i = 0; i < moves.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, moves[i][0], 100, moves[i][1], 0));
+        }
+        waitFor(() -> count(rv) == 10);
+        assertTrue(refresh.isRefreshing());
+        //转圈到位
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((Animation.AnimationListener) f.get(refresh)).onAnimationEnd(null);
+        waitFor(() -> count(rv) == 5 && order(rv, 0).equals("订单号：2026121700014 待发货") && !refresh.isRefreshing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belvodex.fastproduct.fastproduct.bussiness.main.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.belvodex.fastproduct.fastproduct.R;
 import com.belvodex.fastproduct.fastproduct.bussiness.login.bean.Product;
+import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.OrderActivity;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseAdapter;
 import com.belvodex.fastproduct.fastproduct.commons.base.BaseRecyclerViewHolder;
 import com.belvodex.fastproduct.fastproduct.commons.constants.ConstantUrl;
@@ -17,7 +19,7 @@ import java.text.ParseException;
 import java.util.List;
 
 /**
- * 商品列表：图片、名称、价格
+ * 商品列表：图片、名称、价格；点击商品进入订单确认，购买一件
  */
 public class ProductAdapter extends BaseAdapter<Product> {
 
@@ -28,7 +30,7 @@ public class ProductAdapter extends BaseAdapter<Product> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         ProductViewHolder holderz = (ProductViewHolder) holder;
-        Product product = mList.get(position);
+        final Product product = mList.get(position);
         holderz.tv_name_productitem.setText(product.getName());
         String price = mContext.getResources().getString(R.string.str_price);
         holderz.tv_price_productitem.setText(String.format(price, product.getPrice()));
@@ -37,6 +39,18 @@ public class ProductAdapter extends BaseAdapter<Product> {
                 .placeholder(R.color.color_gray_light)
                 .error(R.color.color_gray_light)
                 .into(holderz.iv_picture_productitem);
+        //购买一件该商品
+        holderz.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(mContext, OrderActivity.class);
+                it.putExtra("ordercommitpage", 1);
+                it.putExtra("productid", product.getId());
+                it.putExtra("productnum", "1");
+                it.putExtra("producttype", "1");
+                mContext.startActivity(it);
+            }
+        });
     }
 
     @Override

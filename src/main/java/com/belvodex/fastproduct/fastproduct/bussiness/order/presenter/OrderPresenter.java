@@ -55,12 +55,12 @@ public class OrderPresenter extends BasePresenter {
         OkhttpUtils.getInstance().AsynGet(url, showOrders(true, recyclerView, null, orders));
     }
 
-    //显示订单：first时替换列表（没有数据时清空），否则追加
+    //显示订单：first时替换列表（没有数据时清空），否则追加；只有第一页的回答停止刷新
     private OkhttpUtils.RequestCallback showOrders(final boolean first, final RecyclerView recyclerView, final SwipeRefreshLayout refreshLayout, final List<Order> orders) {
         return new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
-                if (refreshLayout != null) {
+                if (first && refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
             }
