@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.belvodex.fastproduct.fastproduct.R;
@@ -18,6 +19,7 @@ import com.belvodex.fastproduct.fastproduct.TestSupport;
 import com.belvodex.fastproduct.fastproduct.bussiness.main.ui.MainActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.main.ui.MainFragment;
 import com.belvodex.fastproduct.fastproduct.bussiness.main.ui.MainFragmentz;
+import com.belvodex.fastproduct.fastproduct.bussiness.order.ui.OrderActivity;
 import com.belvodex.fastproduct.fastproduct.bussiness.search.ui.SearchActivity;
 import com.belvodex.fastproduct.fastproduct.commons.bean.EventBusBundle;
 import com.belvodex.fastproduct.fastproduct.commons.service.PushService;
@@ -167,14 +169,28 @@ public class MainTest {
         assertEquals(23, rv.getAdapter().getItemCount());
     }
 
-    //首页变体：轮播图、推荐商品、图标跳转
+    //首页变体：从首页切换过去时停在顶部；轮播图、推荐商品、图标跳转
     @Test
     public void homeVariant() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);//手指点按：触摸模式
         start();
+        waitFilled(page(MainFragment.class), 10);
         a.findViewById(R.id.tv_fourth_bottombar).performClick();
         idle(500);
         View v = page(MainFragmentz.class);
         waitFilled(v, 10);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, v.findViewById(R.id.scroll_main).getScrollY());
+            a.findViewById(R.id.tv_first_bottombar).performClick();
+            idle(500);
+            a.findViewById(R.id.tv_fourth_bottombar).performClick();
+            idle(500);
+        }
+        View row = ((RecyclerView) v.findViewById(R.id.rv_product_main)).getChildAt(0);//点商品行：确认订单
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+        assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         dragLoads(v, 20);
         v.findViewById(R.id.iv_brand_main).performClick();
         assertPage(2, 2);
