@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -39,6 +40,7 @@ import stubserver.StubServer;
 
 import static com.belvodex.fastproduct.fastproduct.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +194,9 @@ public class MainTest {
         idle(100);
         assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         dragLoads(v, 20);
+        for (int id : new int[]{R.id.iv_classify_main, R.id.iv_promotion_main, R.id.iv_brand_main}) {
+            assertNotNull(((ImageView) v.findViewById(id)).getDrawable());//模块按钮有图有字
+        }
         v.findViewById(R.id.iv_brand_main).performClick();
         assertPage(2, 2);
         v.findViewById(R.id.iv_promotion_main).performClick();
