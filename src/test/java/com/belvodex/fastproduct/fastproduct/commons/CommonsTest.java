@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -105,5 +107,21 @@ public class CommonsTest {
         service.getPushInfo(ConstantData.currentUser.getId(), ConstantData.lasttime);
         assertEquals("您有1个新消息", notification(shadowOf(manager)));
         assertEquals("2026-12-20 08:00:00", ConstantData.lasttime);
+    }
+
+    //正在运行的轮询线程数
+    private static long pollers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(PushService.class.getName()))).count();
+    }
+
+    //推送服务启动两次只有一个轮询线程，服务停止后线程结束
+    @Test
+    public void pushServiceOnePollerUntilDestroyed() throws Exception {
+        ServiceController<PushService> c = Robolectric.buildService(PushService.class).create().startCommand(0, 1).startCommand(0, 2);
+        Thread.sleep(300);
+        assertEquals(1, pollers());
+        c.destroy();
+        waitFor(() -> pollers() == 0);
     }
 }

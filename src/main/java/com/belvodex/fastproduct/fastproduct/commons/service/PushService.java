@@ -34,6 +34,7 @@ public class PushService extends Service {
     private String time="";
     private static String newOrderNum;
     private int oldOrderNum=0;
+    private Thread showThread;//轮询线程，服务停止时结束
 
     @Override
     public void onCreate() {
@@ -58,18 +59,28 @@ public class PushService extends Service {
     public void onStart(Intent intent, int startId) {
         Log.i(TAG,"---onStart---");
         super.onStart(intent, startId);
-        // The base onStartCommand calls onStart, so every start request opens its own polling
-        // thread.
+        // The base onStartCommand calls onStart on every start request; only the first one opens
+        // the polling thread.
         startShowThread();
     }
 
+    @Override
+    public void onDestroy() {
+        if (showThread!=null){
+            showThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private void startShowThread() {
-        new Thread(new Runnable() {
+        if (showThread!=null){//已在轮询
+            return;
+        }
+        showThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG,"---获取服务器数据---");
-                // The loop has no exit condition and keeps polling every 60 seconds for as long as
-                // the process lives.
+                // Polls every 60 seconds until onDestroy interrupts the thread.
                 while(true){
                     if (isNetworkConnected(getApplicationContext())){
                         //如果登录用户存在
@@ -84,15 +95,16 @@ public class PushService extends Service {
                         }
                     }
                     try {
-                        // Waits 60 seconds whether or not a request was sent. An interrupt only
-                        // prints the stack trace and the loop goes on.
+                        // Waits 60 seconds whether or not a request was sent. An interrupt means
+                        // the service stopped, so the loop ends.
                         Thread.sleep(60*1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        showThread.start();
     }
 
     /**
@@ -164,9 +176,8 @@ public class PushService extends Service {
 
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
-        // This assignment leaves FLAG_AUTO_CANCEL as the only flag and drops any flags the builder
-        // set.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;//设置点击后消失，也需要设置点击事件
+        // FLAG_AUTO_CANCEL is added to the flags the builder set, such as the lights flag.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;//设置点击后消失，也需要设置点击事件
         manager.notify(flag, notification);
 
     }

@@ -118,9 +118,11 @@ public class MainTest {
         }
     }
 
-    //一次拖到底部只请求一页；滚到底部后最后一个商品在屏幕内
+    //一次拖到底部只请求一页，回答前离开再到底部也不再请求；滚到底部后最后一个商品在屏幕内
     private void dragLoads(View v, int count) throws Exception {
         View scroll = v.findViewById(R.id.scroll_main);
+        dragToEnd(scroll);
+        scroll.scrollTo(0, 0);
         dragToEnd(scroll);
         waitFilled(v, count);
         Thread.sleep(300);
@@ -133,6 +135,12 @@ public class MainTest {
         Rect r = new Rect(0, 0, last.getWidth(), last.getHeight());
         ((ViewGroup) scroll).offsetDescendantRectToMyCoords(last, r);
         assertTrue(r.top >= scroll.getScrollY() && r.bottom <= scroll.getScrollY() + scroll.getHeight());
+    }
+
+    //翻页后刷新：从第一页重新加载
+    private void reloadsFirstPage(View v) throws Exception {
+        EventBus.getDefault().post(new EventBusBundle("NOTIFY_MAIN", ""));
+        waitFilled(v, 10);
     }
 
     //首页（未登录）：轮播图、推荐商品分页、NOTIFY_MAIN、各图标跳转
@@ -169,6 +177,7 @@ public class MainTest {
         a.findViewById(R.id.tv_first_bottombar).performClick();
         idle(500);
         assertEquals(23, rv.getAdapter().getItemCount());
+        reloadsFirstPage(v);
     }
 
     //首页变体：从首页切换过去时停在顶部；轮播图、推荐商品、图标跳转
@@ -194,6 +203,7 @@ public class MainTest {
         idle(100);
         assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         dragLoads(v, 20);
+        reloadsFirstPage(v);
         for (int id : new int[]{R.id.iv_classify_main, R.id.iv_promotion_main, R.id.iv_brand_main}) {
             assertNotNull(((ImageView) v.findViewById(id)).getDrawable());//模块按钮有图有字
         }

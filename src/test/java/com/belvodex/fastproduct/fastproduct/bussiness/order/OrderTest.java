@@ -3,6 +3,7 @@ package com.belvodex.fastproduct.fastproduct.bussiness.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -233,7 +234,7 @@ public class OrderTest {
         return it;
     }
 
-    //点商品行买一件：没有默认地址时服务器拒绝，有默认地址时下单，新订单在我的订单最上面
+    //点商品行买一件：没有默认地址时不提交，有默认地址时下单，新订单在我的订单最上面
     @Test
     public void productRowConfirmRefusedThenCommitted() throws Exception {
         MainActivity m = start(MainActivity.class, new Intent());
@@ -244,7 +245,9 @@ public class OrderTest {
         OrderActivity a = start(OrderActivity.class, tap(m, home));
         waitFor(() -> text(a, R.id.tv_productdetial_order).startsWith("1件商品"));
         a.findViewById(R.id.tv_commit_order).performClick();
-        waitFor(() -> ShadowToast.showedToast("请选择有效的收货地址"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("请选择有效的收货地址"));//没有发给服务器
         assertFalse(a.progressDialog.isShowing() || a.isFinishing());
         assertEquals(13, s.list("orders").size());
         addr.put("isDefault", "1");

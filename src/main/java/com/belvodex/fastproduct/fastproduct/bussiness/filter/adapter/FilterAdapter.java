@@ -31,10 +31,12 @@ public class FilterAdapter extends BaseAdapter<FilterBean> {
         // The cast holds because createRecyclerViewHolder only ever builds a FilterViewHolder.
         final FilterViewHolder holderz = (FilterViewHolder) holder;
         holderz.tv_title_filteritem.setText(mList.get(position).getName());
+        //只有选中的一行显示对勾
+        holderz.iv_check_filteritem.setBackgroundResource(position == positionz ? R.drawable.icon_check_diplay : 0);
         holderz.rl_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holderz.iv_check_filteritem.setBackgroundResource(R.drawable.icon_check_diplay);
+                positionz = position;
                 FilterAdapter.this.notifyDataSetChanged();
                 // Arguments go as id, then name. The listeners in FilterActivity read str[0] as
                 // the id and str[1] as the name, so keep this order.

@@ -237,7 +237,12 @@ public class FilterActivity extends BaseActivity {
                 filterAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                     @Override
                     public void click(int position, String... str) {
-                        // The stored id becomes the pid for getSecondBrand.
+                        // The stored id becomes the pid for getSecondBrand. A different first-level
+                        // brand drops the second-level one, which belonged to the old one.
+                        if (!firstbrand.equals(str[0])) {
+                            secondbrand = "";
+                            at_secondbrand_filter.setGreenTitle("二级品牌");
+                        }
                         firstbrand = str[0];
                         String name = str[1];
                         drawerlayout.closeDrawer(Gravity.RIGHT);

@@ -168,7 +168,8 @@ public class IntegerActivity extends BaseActivity implements IGetInteger {
         // The header total uses the same format resource as each row's points.
         String integerz = String.format(integer, integerDetial.getMyIntegral());
         tv_integeral_jifen.setText(integerz);
-        // A null or empty list leaves the shown items and visibility unchanged.
+        // A null or empty later page leaves the shown items unchanged; on page 1 it hides the list,
+        // so the records of the other tab do not stay shown.
         if(integerDetial.getList()!=null&&integerDetial.getList().size()>0){
             rv_show_integer.setVisibility(View.VISIBLE);
             final List<Integerz>  integers=integerDetial.getList();
@@ -186,6 +187,8 @@ public class IntegerActivity extends BaseActivity implements IGetInteger {
                 // This is the first item of the new page: page 3 scrolls to position 20.
                 rv_show_integer.scrollToPosition((pageIndex-1)*10);
             }
+        }else if(pageIndex==1){
+            IntegerNothig();
         }
     }
     @Override

@@ -77,10 +77,10 @@ public class LoginActivity extends BaseActivity {
                 int action=event.getAction();
                 switch (action)
                 {
-                    case 11:iv_login_login.setElevation(0);
+                    case MotionEvent.ACTION_DOWN:iv_login_login.setElevation(0);
                         DebugLog.i("zzz","1");
                         break;
-                    case 12:iv_login_login.setElevation(10);
+                    case MotionEvent.ACTION_UP:iv_login_login.setElevation(10);
                         DebugLog.i("zzz","3");
                         break;
                 }

@@ -83,6 +83,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();//离开页面时停止倒计时
+        super.onDestroy();
+    }
+
+    @Override
     public void iniView() {
         tv_mian_register = (TextView) findViewById(R.id.tv_mian_register);
         tv_mian_register.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,8 @@ public class MainFragment extends BaseFragment implements BGABanner.Adapter {
     private final List<Product> allProducts = new ArrayList<>();
     private CustomScrollView scroll_main;//scrollview
     /**
-     * Turned off once a page returns fewer than 10 items, which stops further paging.
+     * Turned off while a page is loading, and once a page returns fewer than 10 items, which stops
+     * further paging.
      */
     private boolean isLoadMore = true;//是否加载更多
 
@@ -77,7 +78,9 @@ public class MainFragment extends BaseFragment implements BGABanner.Adapter {
                 if (isLoadMore) {
                     // Advanced before the request so the callback's pageIndex is the page asked
                     // for. For example, after page 1 returns 10 items, reaching the end requests
-                    // page 2.
+                    // page 2. Paging stays off until that page returns, so reaching the end again
+                    // meanwhile asks for nothing.
+                    isLoadMore = false;
                     pageIndex++;
                     iniRecommendProduct();
                 }
@@ -217,7 +220,8 @@ public class MainFragment extends BaseFragment implements BGABanner.Adapter {
     @Subscribe
     public void notifyMain(EventBusBundle bundle) {
         if (bundle.getKey().equals("NOTIFY_MAIN")) {
-            // Reloads using the current pageIndex, not page 1.
+            // Reloads from page 1, which replaces the list.
+            pageIndex = 1;
             iniRecommendProduct();
         }
     }

@@ -43,7 +43,8 @@ public class MainFragmentz extends BaseFragment implements BGABanner.Adapter {
     private List<Product> allProducts = new ArrayList<Product>();
     private CustomScrollView scroll_main;//scrollview
     /**
-     * Turned off once a page returns fewer than 10 items, which stops further paging.
+     * Turned off while a page is loading, and once a page returns fewer than 10 items, which stops
+     * further paging.
      */
     private boolean isLoadMore = true;//是否加载更多
 
@@ -72,7 +73,9 @@ public class MainFragmentz extends BaseFragment implements BGABanner.Adapter {
                 DebugLog.i("zzz", "--isLoadMore--" + isLoadMore);
                 if (isLoadMore) {
                     // Advanced before the request so the callback's pageIndex is the page asked
-                    // for, e.g. 2 after a full first page.
+                    // for, e.g. 2 after a full first page. Paging stays off until that page
+                    // returns.
+                    isLoadMore = false;
                     pageIndex++;
                     iniRecommendProduct();
                 }
@@ -191,7 +194,8 @@ public class MainFragmentz extends BaseFragment implements BGABanner.Adapter {
     @Subscribe
     public void notifyMain(EventBusBundle bundle) {
         if (bundle.getKey().equals("NOTIFY_MAIN")) {
-            // Reloads with the current pageIndex, not page 1.
+            // Reloads from page 1, which replaces the list.
+            pageIndex = 1;
             iniRecommendProduct();
         }
     }

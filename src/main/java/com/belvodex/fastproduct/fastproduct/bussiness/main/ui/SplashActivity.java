@@ -8,6 +8,7 @@ import com.belvodex.fastproduct.fastproduct.commons.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
     private boolean isFirst = false;//判断是不是第一次,默认不是第一次
+    private final Handler handler = new Handler();//延时进入首页
 
     @Override
     public int setContentViewId() {
@@ -52,8 +53,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void iniData() {
         // Shows the splash for 1200 ms, then opens MainActivity. finish() removes the splash, so
-        // pressing back in the main screen does not return here.
-        new Handler().postDelayed(new Runnable() {
+        // pressing back in the main screen does not return here. Leaving the splash first
+        // cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //进入首页
@@ -62,5 +64,11 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, 1200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -157,9 +157,9 @@ public class OrderActivity extends BaseActivity {
     private String cartIds = "0";
     /**
      * addressId is overwritten from the server's address in iniOrderInfo and again by
-     * changeAddress.
+     * changeAddress. It stays empty without an address, so the order is not committed.
      */
-    private String addressId = "0";
+    private String addressId = "";
     private String productid = "";
     private String productnum = "";
     private String producttype = "";
