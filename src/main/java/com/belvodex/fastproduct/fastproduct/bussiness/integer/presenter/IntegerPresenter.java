@@ -26,12 +26,12 @@ public class IntegerPresenter extends BasePresenter {
         this.rootActivity=baseActivity;
     }
 
-    public static com.belvodex.fastproduct.fastproduct.bussiness.integer.presenter.IntegerPresenter getInstance() {
+    public static IntegerPresenter getInstance() {
         return presenter;
     }
 
     public static void register(BaseActivity baseActivity){
-        presenter=new com.belvodex.fastproduct.fastproduct.bussiness.integer.presenter.IntegerPresenter(baseActivity);
+        presenter=new IntegerPresenter(baseActivity);
     }
 
     public static void unRegister(){
