@@ -20,7 +20,7 @@ import java.util.List;
  * FilterBean.
  */
 public class FilterAdapter extends BaseAdapter<FilterBean> {
-    private int positionz = -1;
+    private int currentPosition = -1;
 
     public FilterAdapter(Context mContext, List<FilterBean> mList) {
         super(mContext, mList);
@@ -32,11 +32,11 @@ public class FilterAdapter extends BaseAdapter<FilterBean> {
         final FilterViewHolder holderz = (FilterViewHolder) holder;
         holderz.tv_title_filteritem.setText(mList.get(position).getName());
         //只有选中的一行显示对勾
-        holderz.iv_check_filteritem.setBackgroundResource(position == positionz ? R.drawable.icon_check_diplay : 0);
+        holderz.iv_check_filteritem.setBackgroundResource(position == currentPosition ? R.drawable.icon_check_diplay : 0);
         holderz.rl_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                positionz = position;
+                currentPosition = position;
                 FilterAdapter.this.notifyDataSetChanged();
                 // Arguments go as id, then name. The listeners in FilterActivity read str[0] as
                 // the id and str[1] as the name, so keep this order.

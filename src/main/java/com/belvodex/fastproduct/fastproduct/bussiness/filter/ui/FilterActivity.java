@@ -39,7 +39,7 @@ public class FilterActivity extends BaseActivity {
      * These fields hold the ids picked from the drawer, not display names. The names only go into
      * the ArrorText titles.
      */
-    private String classifty = "";
+    private String classify = "";
     private String firstbrand = "";
     private String secondbrand = "";
     private ArrorText at_classify_filter;
@@ -133,7 +133,7 @@ public class FilterActivity extends BaseActivity {
             public void onClick(View v) {
                 // This resets the ids and restores the default titles. The drawer and the list it
                 // shows are left as they are.
-                classifty = "";
+                classify = "";
                 firstbrand = "";
                 secondbrand = "";
                 at_classify_filter.setGreenTitle("分类");
@@ -149,7 +149,7 @@ public class FilterActivity extends BaseActivity {
                 // used here only to load second-level brands. Subscribers must read these same
                 // bundle keys.
                 Bundle b = new Bundle();
-                b.putString("idclassify", classifty);
+                b.putString("idclassify", classify);
                 b.putString("idsecondbrand", secondbrand);
                 EventBusBundle bundle = new EventBusBundle();
                 bundle.setKey("filterids");
@@ -203,7 +203,7 @@ public class FilterActivity extends BaseActivity {
                     @Override
                     public void click(int position, String... str) {
                         // This id is what the OK button posts as "idclassify".
-                        classifty = str[0];
+                        classify = str[0];
                         String name = str[1];
                         drawerlayout.closeDrawer(Gravity.RIGHT);
                         at_classify_filter.setGreenTitle(name);
