@@ -118,8 +118,8 @@ public class MyOrderActivity extends BaseActivity {
 
     }
     private static final int TAB_ALL = 0;
-    private static final int TAB_DELEVER = 1;
-    private static final int TAB_EVLEATE = 2;
+    private static final int TAB_DELIVER = 1;
+    private static final int TAB_EVALUATE = 2;
     private static final int TAB_FINISH = 3;
     /**
      * Selects the tab for orderPage and requests its first page. If that tab is already selected,
@@ -145,7 +145,7 @@ public class MyOrderActivity extends BaseActivity {
             case 1:
 
                 pageIndex =1;
-                TabLayout.Tab tab1 = tablayout_myorder.getTabAt(TAB_DELEVER);
+                TabLayout.Tab tab1 = tablayout_myorder.getTabAt(TAB_DELIVER);
                 if(tab1!=null) {
                     tab1.select();
                     if (OrderPresenter.getInstance() == null) {
@@ -157,7 +157,7 @@ public class MyOrderActivity extends BaseActivity {
                 break;
             case 2:
                 pageIndex =1;
-                TabLayout.Tab tab2 = tablayout_myorder.getTabAt(TAB_EVLEATE);
+                TabLayout.Tab tab2 = tablayout_myorder.getTabAt(TAB_EVALUATE);
                 tab2.select();
                 if (OrderPresenter.getInstance() == null) {
                     OrderPresenter.register(MyOrderActivity.this);
