@@ -128,7 +128,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     public void iniPage() {
         switch (orderPage){
-            case 0:
+            case TAB_ALL:
                 pageIndex =1;
                 TabLayout.Tab tab0 = tablayout_myorder.getTabAt(TAB_ALL);
                 if(tab0!=null) {
@@ -142,7 +142,7 @@ public class MyOrderActivity extends BaseActivity {
                     OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
                 }
                 break;
-            case 1:
+            case TAB_DELIVER:
 
                 pageIndex =1;
                 TabLayout.Tab tab1 = tablayout_myorder.getTabAt(TAB_DELIVER);
@@ -155,7 +155,7 @@ public class MyOrderActivity extends BaseActivity {
                     OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
                 }
                 break;
-            case 2:
+            case TAB_EVALUATE:
                 pageIndex =1;
                 TabLayout.Tab tab2 = tablayout_myorder.getTabAt(TAB_EVALUATE);
                 tab2.select();
@@ -165,7 +165,7 @@ public class MyOrderActivity extends BaseActivity {
                 currentTab = 3;
                 OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
                 break;
-            case 3:
+            case TAB_FINISH:
                 pageIndex =1;
                 TabLayout.Tab tab3 = tablayout_myorder.getTabAt(TAB_FINISH);
                 tab3.select();
@@ -234,7 +234,7 @@ public class MyOrderActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 switch (position) {
-                    case 0:
+                    case TAB_ALL:
                         pageIndex = 1;
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
@@ -242,34 +242,34 @@ public class MyOrderActivity extends BaseActivity {
                         currentTab = 0;
                         OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
                         // Records the position so later refreshes and events reload this same tab.
-                        orderPage = 0;
+                        orderPage = TAB_ALL;
                         break;
-                    case 1:
+                    case TAB_DELIVER:
                         pageIndex = 1;
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
                         currentTab = 2;
                         OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
-                        orderPage = 1;
+                        orderPage = TAB_DELIVER;
                         break;
-                    case 2:
+                    case TAB_EVALUATE:
                         pageIndex = 1;
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
                         currentTab = 3;
                         OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
-                        orderPage = 2;
+                        orderPage = TAB_EVALUATE;
                         break;
-                    case 3:
+                    case TAB_FINISH:
                         pageIndex = 1;
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
                         currentTab = 4;
                         OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
-                        orderPage = 3;
+                        orderPage = TAB_FINISH;
                         break;
 
                 }
