@@ -35,10 +35,10 @@ public class MyOrderActivity extends BaseActivity {
     private SwipeRefreshLayout refresh_myorder;
     private String states = "0";
     /**
-     * Holds the status code sent to the server, not the tab position. Tab positions 0, 1, 2, 3 map
-     * to codes 0, 2, 3, 4.
+     * The status code sent to the server for the selected tab. Tab positions 0, 1, 2, 3 map to codes
+     * 0, 2, 3, 4.
      */
-    private int currentTab = 0;//记录当前选中的tab
+    private int currentState = 0;//当前选中的tab对应的订单状态
     private List<Order> allOrders = new ArrayList<>();
     private ImageView iv_search_myorder;
     private LinearLayoutManager linearLayoutManager;
@@ -138,8 +138,8 @@ public class MyOrderActivity extends BaseActivity {
                     if (OrderPresenter.getInstance() == null) {
                         OrderPresenter.register(MyOrderActivity.this);
                     }
-                    currentTab =0;
-                    OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                    currentState =0;
+                    OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                 }
                 break;
             case TAB_DELIVER:
@@ -151,8 +151,8 @@ public class MyOrderActivity extends BaseActivity {
                     if (OrderPresenter.getInstance() == null) {
                         OrderPresenter.register(MyOrderActivity.this);
                     }
-                    currentTab = 2;
-                    OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                    currentState = 2;
+                    OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                 }
                 break;
             case TAB_EVALUATE:
@@ -162,8 +162,8 @@ public class MyOrderActivity extends BaseActivity {
                 if (OrderPresenter.getInstance() == null) {
                     OrderPresenter.register(MyOrderActivity.this);
                 }
-                currentTab = 3;
-                OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                currentState = 3;
+                OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                 break;
             case TAB_FINISH:
                 pageIndex =1;
@@ -172,8 +172,8 @@ public class MyOrderActivity extends BaseActivity {
                 if (OrderPresenter.getInstance() == null) {
                     OrderPresenter.register(MyOrderActivity.this);
                 }
-                currentTab = 4;
-                OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                currentState = 4;
+                OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class MyOrderActivity extends BaseActivity {
                         }
                         // Increment before the request so the call asks for the following page.
                         pageIndex++;
-                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                     }
                 }
             }
@@ -239,8 +239,8 @@ public class MyOrderActivity extends BaseActivity {
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
-                        currentTab = 0;
-                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                        currentState = 0;
+                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                         // Records the position so later refreshes and events reload this same tab.
                         orderPage = TAB_ALL;
                         break;
@@ -249,8 +249,8 @@ public class MyOrderActivity extends BaseActivity {
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
-                        currentTab = 2;
-                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                        currentState = 2;
+                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                         orderPage = TAB_DELIVER;
                         break;
                     case TAB_EVALUATE:
@@ -258,8 +258,8 @@ public class MyOrderActivity extends BaseActivity {
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
-                        currentTab = 3;
-                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                        currentState = 3;
+                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                         orderPage = TAB_EVALUATE;
                         break;
                     case TAB_FINISH:
@@ -267,8 +267,8 @@ public class MyOrderActivity extends BaseActivity {
                         if (OrderPresenter.getInstance() == null) {
                             OrderPresenter.register(MyOrderActivity.this);
                         }
-                        currentTab = 4;
-                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentTab, rv_order_myorder, refresh_myorder, allOrders);
+                        currentState = 4;
+                        OrderPresenter.getInstance().getOrderList("" + pageIndex, "" + currentState, rv_order_myorder, refresh_myorder, allOrders);
                         orderPage = TAB_FINISH;
                         break;
 
