@@ -54,7 +54,7 @@ public class SearchResultFragment extends BaseFragment implements BGARefreshLayo
      * Size of the most recently received page. It starts at 10 so the first load-more is allowed
      * before any later page has arrived.
      */
-    private int currentpage = 10;
+    private int lastPageSize = 10;
 
     @Override
     public int setContentViewId() {
@@ -89,10 +89,10 @@ public class SearchResultFragment extends BaseFragment implements BGARefreshLayo
 
             @Override
             public void onLoadMore() {//上拉加载更多
-                // currentpage holds the size of the last page received. A full page of 10 means
+                // lastPageSize holds the size of the last page received. A full page of 10 means
                 // more may follow, so only then is the next page requested; a shorter page just
                 // ends the loading indicator.
-                if (currentpage == 10) {
+                if (lastPageSize == 10) {
                     page++;
                     getSearchResult(page + "");
                 } else {
@@ -238,14 +238,14 @@ public class SearchResultFragment extends BaseFragment implements BGARefreshLayo
                 // replaces the list; any other page appends to it.
                 if (page.equals("1")) {//当前为第一页
                     SearchResultFragment.this.page = 1;//换了条件后加载更多也从第二页起
-                    currentpage = products.size();
+                    lastPageSize = products.size();
                     allProducts.clear();
                     allProducts.addAll(products);
                     rv_promotionlist_search.setAdapter(new ProductAdapter(getActivity(), allProducts));
                     rv_promotionlist_search.refreshComplete();
                     rv_promotionlist_search.loadMoreComplete();
                 } else {
-                    currentpage = products.size();
+                    lastPageSize = products.size();
                     allProducts.addAll(products);
                     rv_promotionlist_search.setAdapter(new ProductAdapter(getActivity(), allProducts));
                     rv_promotionlist_search.refreshComplete();
