@@ -3,6 +3,7 @@ package com.belvodex.fastproduct.fastproduct.bussiness.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -151,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside taps reach the popup and dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity window to 30% while the popup is up; the dismiss listener below
         // restores it to 1.
