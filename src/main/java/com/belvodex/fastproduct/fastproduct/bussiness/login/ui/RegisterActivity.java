@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity {
                 chooseAdapter.currentPosition = position;
                 chooseAdapter.notifyDataSetChanged();
                 // This overwrites the placeholder text that the submit handler checks for.
-                tv_mian_register.setText(lists.get(position).toString());
+                tv_mian_register.setText(lists.get(position));
                 popupWindow.dismiss();
             }
         });

@@ -313,9 +313,8 @@ public class MineFragment extends BaseFragment{
      * focusable, so it takes key input while open.
      */
     private void showPopupWindow(View parent, List<Article> articles) {
-        String service = Context.LAYOUT_INFLATER_SERVICE;
         //获取布局填充服务
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(service);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //获得填充器，通过动态布局加载器加载一个布局文件
         View view = inflater.inflate(R.layout.popupwindow_more,null);
         // The layout was inflated with a null root, so its own root layout params are ignored; the

@@ -221,8 +221,7 @@ public class OrderActivity extends BaseActivity {
             String pricez = String.format(price, Float.valueOf(orderDetial.getProTotal()));
             tv_productdetial_order.setText(orderDetial.getPronum() + "件商品，总商品金额" + pricez);
             tv_postage_order.setText("运费：" + orderDetial.getYunfei());
-            String p = getResources().getString(R.string.str_price);
-            String pz = String.format(p, Float.valueOf(orderDetial.getOrderTotal()));
+            String pz = String.format(price, Float.valueOf(orderDetial.getOrderTotal()));
             tv_payable_order.setText("应付金额：" + pz);
         }
     }
